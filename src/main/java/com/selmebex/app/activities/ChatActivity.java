@@ -1,0 +1,38 @@
+package com.selmebex.app.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.R;
+import com.selmebex.app.fragments.ChatFragment;
+import com.raldevan.base.app.base.BaseActivity;
+
+public class ChatActivity extends BaseActivity {
+    @Override
+    protected int getLayoutId() {
+        // Called here because getLayoutId runs during setup, before the layout is inflated.
+        setStatusBarTransparentColor(this);
+        return com.selmebex.app.R.layout.activity_single_fragment;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // The activity's intent extras are handed on unchanged as the fragment's arguments.
+        Bundle bundle = getIntent().getExtras();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment fragment = ChatFragment.newInstance();
+        fragment.setArguments(bundle);
+        // Uses the container id from the material R class that is imported here, not the app's R
+        // used for the layout.
+        transaction.add(R.id.container, fragment).commit();
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.selmebex.app.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.R;
+import com.selmebex.app.fragments.MallPatentFragment;
+import com.raldevan.base.app.base.BaseActivity;
+
+/**
+ * 专利商城
+ */
+public class MallPatentActivity extends BaseActivity {
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        // The flag is passed to the fragment as the isShow argument before the transaction so it
+        // is available when the fragment is created.
+        Bundle bundle=new Bundle();
+        bundle.putBoolean("isShow",true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment mallPatentFragment= MallPatentFragment.newInstance();
+        mallPatentFragment.setArguments(bundle);
+        // The fragment is added on every initView call with no check for an existing instance in
+        // the container.
+        transaction.add(R.id.container,mallPatentFragment ).commit();
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.selmebex.app.R.layout.activity_mall_trademark;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+}

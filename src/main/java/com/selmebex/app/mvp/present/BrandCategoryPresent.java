@@ -1,0 +1,50 @@
+package com.selmebex.app.mvp.present;
+
+import android.app.Activity;
+
+import com.selmebex.app.api.HzMzwApi;
+import com.selmebex.app.bean.IntClassResult;
+import com.selmebex.app.mvp.view.BrandCategoryView;
+import com.raldevan.base.app.mvp.MvpBasePresent;
+import com.raldevan.base.app.net.DefaultObserver;
+import com.raldevan.base.app.net.ProgressUtils;
+import com.raldevan.base.app.net.RetrofitHelper;
+import com.raldevan.base.app.net.RxUtil;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.Map;
+
+/**
+ * Presenter for the paged category list.
+ */
+public class BrandCategoryPresent extends MvpBasePresent<BrandCategoryView> {
+    public void queryIntClass(Activity activity, Map<String, String> map, boolean isRefresh) {
+        RetrofitHelper.getInstance().createApi(HzMzwApi.class, "https://class.example/mz/")
+                .intClass(map)
+                .compose(getView().bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(activity))
+                .compose(RxUtil.applySchedulers())
+                .compose(RxUtil.handleResult())
+                .subscribe(new DefaultObserver<IntClassResult>() {
+                    @Override
+                    public void onSuccess(IntClassResult response) {
+                        // isRefresh is passed through so the view can replace its list or append a
+                        // page.
+                        getView().queryIntClassSuccess(response, isRefresh);
+                    }
+
+                    @Override
+                    public void subscribe(Disposable disposable) {
+                        addSubscribe(disposable);
+                    }
+
+                    // Failures are swallowed; a paging view gets no signal to stop a loading
+                    // state.
+                    @Override
+                    public void onFailed(String code, String msg) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,18 @@
+package com.selmebex.app.mvp.view;
+
+import com.selmebex.app.bean.ESPatentSearchResult;
+import com.raldevan.base.app.mvp.MvpView;
+
+/**
+ * Patent counterpart of AddBrandSearchView, though its methods keep trademark names.
+ */
+public interface AddPatentSearchView extends MvpView {
+    void queryTrademark(ESPatentSearchResult esPatentSearchResult, boolean isLoadMore);
+
+    void queryTrademarkFailed(String reason, String code);
+
+    /**
+     * position is the list index of the row that was added to monitoring.
+     */
+    void addMonitorSuccess(int position);
+}

@@ -1,0 +1,29 @@
+package com.selmebex.app.mvp.view;
+
+import com.selmebex.app.bean.CollectGroup;
+import com.selmebex.app.bean.HotIndexDetail;
+import com.raldevan.base.app.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * Callbacks for the collection screen, grouped items and hot index detail.
+ */
+public interface CollectionView extends MvpView {
+
+    /**
+     * ids lists every item whose collection was cancelled, allowing batch removal.
+     */
+    void cancelSuccess(List<String> ids);
+
+    void getHotIndexDetail(HotIndexDetail jsonObject);
+
+    void getHotIndexDetailFailed(String message);
+
+    /**
+     * isLoadMore selects appending the groups versus replacing them.
+     */
+    void getCollectionForGroup(List<CollectGroup> collectGroupList, boolean isLoadMore);
+
+    void getCollectionForGroupFailed();
+}

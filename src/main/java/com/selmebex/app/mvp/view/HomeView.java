@@ -1,0 +1,34 @@
+package com.selmebex.app.mvp.view;
+
+import com.selmebex.app.bean.AppVersion;
+import com.selmebex.app.bean.BannerInfo;
+import com.selmebex.app.bean.HomeRecommendResult;
+import com.raldevan.base.app.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * Callbacks for the home screen: recommendations, banners, version and unread count.
+ */
+public interface HomeView extends MvpView {
+    /**
+     * isLoadMore selects appending the recommendations versus replacing them.
+     */
+    void getBrandList(HomeRecommendResult growList, boolean isLoadMore);
+
+    void getPatentList(HomeRecommendResult patendResult, boolean isLoadMore);
+
+    void getVersionSuccess(AppVersion version);
+
+    void getBannerTopList(List<BannerInfo> bannerTopList);
+
+    /**
+     * Shared failure callback for the home screen's requests.
+     */
+    void getFailed(String msg);
+
+    /**
+     * The unread count arrives as a double, so convert it before showing it as a whole number.
+     */
+    void unReadMsgCountSuccess(double msgCount);
+}

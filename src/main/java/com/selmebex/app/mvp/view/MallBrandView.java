@@ -1,0 +1,13 @@
+package com.selmebex.app.mvp.view;
+
+import com.selmebex.app.bean.BrandListResult;
+import com.raldevan.base.app.mvp.MvpView;
+
+/**
+ * Callbacks for the mall's trademark listing; isLoadMore means append.
+ */
+public interface MallBrandView extends MvpView {
+    void getBrandList(BrandListResult brandListResult, boolean isLoadMore);
+
+    void getBrandListFailed(String message);
+}

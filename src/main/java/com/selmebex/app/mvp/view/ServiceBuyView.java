@@ -1,0 +1,9 @@
+package com.selmebex.app.mvp.view;
+
+import com.raldevan.base.app.mvp.MvpView;
+
+/**
+ * Has no callbacks beyond those of MvpView.
+ */
+public interface ServiceBuyView extends MvpView {
+}
