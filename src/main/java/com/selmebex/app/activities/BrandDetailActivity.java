@@ -403,7 +403,7 @@ public class BrandDetailActivity extends MvpActivity<BrandDetailView, BrandDetai
      * userId 会员id
      */
     private void getBrandDetail() {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // Appending "" turns a null id into the text "null".
         map.put("id", id + "");
         String member_id = SpUtils.getInstance().getStringValue("member_id", "");

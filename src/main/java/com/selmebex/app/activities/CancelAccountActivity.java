@@ -118,7 +118,7 @@ public class CancelAccountActivity extends MvpActivity<CancelAccountView, Cancel
     }
 
     private void sendMsg() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Action", "sendMessage");
         params.put("type", "12");
         params.put("member_id", SpUtils.getInstance().getStringValue("member_id", ""));
@@ -133,7 +133,7 @@ public class CancelAccountActivity extends MvpActivity<CancelAccountView, Cancel
             ToastUtil.toastShort("请输入验证码");
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Action", "checkCancel");
         params.put("code", code);
         params.put("member_id", SpUtils.getInstance().getStringValue("member_id", ""));
@@ -143,7 +143,7 @@ public class CancelAccountActivity extends MvpActivity<CancelAccountView, Cancel
     }
 
     private void cancelAccount(String vCode) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Action", "cancelAccount");
         params.put("member_id", SpUtils.getInstance().getStringValue("member_id", ""));
         params.put("code", vCode);

@@ -235,7 +235,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
             // same time. queryTrademark turns it back on, but queryTrademarkFailed does not.
             mAdapter.setEnableLoadMore(false);
         }
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("queryParam", queryParam);
         // The cursor is sent only when the previous response gave a non-empty one.
         if (!TextUtils.isEmpty(scrollId)) {

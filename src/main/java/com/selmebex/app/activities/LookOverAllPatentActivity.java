@@ -248,7 +248,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
             mAdapter.setEnableLoadMore(false);
 
         }
-        Map<String,String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("queryParam",queryParam);//查询条件 申请人/发明人/代理机构名
         params.put("tid",tid);
         if (!TextUtils.isEmpty(scrollId))
@@ -347,7 +347,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
     private void addMonitor(String ptOrTkId, int position) {
         List<String> ids=new ArrayList<>();
         ids.add(ptOrTkId);
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("monitorType","patent")    ;
         params.put("ptOrTkIds",ids);
         String member_id=SpUtils.getInstance().getStringValue("member_id","");
@@ -403,7 +403,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
      * 留下手机号
      */
     private void leavePhone(String phone) {
-        Map<String,String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Action","leavePhone");
         params.put("visit_type","7");
         params.put("mobile",phone);

@@ -175,7 +175,7 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
             mAdapter.setEnableLoadMore(false);
         }
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("size", "20");
         map.put("current", mNextRequestPage + "");
         String userId = SpUtils.getInstance().getStringValue("member_id", "");
@@ -188,7 +188,7 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
 
 
     private void batchSetMsgRead() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         String userId = SpUtils.getInstance().getStringValue("member_id", "");
         map.put("userId", userId);
         map.put("memberId", userId + "");

@@ -111,7 +111,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
     }
 
     private void setSendMsg() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("Action", "sendMessage");
         // Type 8 is the SMS code type used for this flow, and the mobile number comes from stored
         // login data rather than from user input.
@@ -186,7 +186,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
             return;
         }
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Both passwords are sent as MD5 hashes, never as plain text. Because the two inputs are
         // equal, both hashes are the same.
         map.put("new_pwd", Md5Utils.encode(text));

@@ -1,6 +1,7 @@
 package com.selmebex.app.adapters;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selmebex.app.fragments.BrandSearchFragment;
@@ -9,11 +10,10 @@ import com.selmebex.app.fragments.PatentSearchFragment;
 public class TabPageAdapter extends FragmentPagerAdapter {
 
     /**
-     * Passes a null FragmentManager to the superclass, so this adapter cannot serve fragments as
-     * it stands.
+     * The two tabs of SearchMainActivity: 0 trademark search, 1 patent search.
      */
-    protected TabPageAdapter() {
-        super(null);
+    public TabPageAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override

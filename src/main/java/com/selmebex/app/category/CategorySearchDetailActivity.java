@@ -181,7 +181,7 @@ public class CategorySearchDetailActivity extends MvpActivity<CategorySearchDeta
     }
 
     private void leavePhone(String phone) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Action", "leavePhone");
         params.put("visit_type", "7");
         params.put("mobile", phone);

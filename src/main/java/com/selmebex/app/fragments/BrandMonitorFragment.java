@@ -216,7 +216,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
             // The response turns it back on.
             mAdapter.setEnableLoadMore(false);
         }
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The 20 here must match the page-size check in getMonitorBranList, or the end of the list
         // will be detected wrongly.
         params.put("size", "" + 20);

@@ -326,7 +326,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
             mNextRequestPage = 1;
             mAdapter.setEnableLoadMore(false);
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("tmName", searchText);
         params.put("circaConditionList", getCircaCondition());
         params.put("goodsCnNameList", getSimilar());
@@ -364,7 +364,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
 
     // 筛选聚合
     private void circaSearchAgg() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("tmName", searchText);
         params.put("circaConditionList", getCircaCondition());
         params.put("goodsCnNameList", getSimilar());
@@ -611,7 +611,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
     private void addMonitor(String ptOrTkIds, int pos) {
         List<String> tids = new ArrayList<>();
         tids.add(ptOrTkIds);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("monitorType", "trademark");
         params.put("ptOrTkIds", tids);
         // The member id here is read from SpUtils, while other requests use UserInfoManager.
@@ -641,7 +641,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
 
     private void leavePhone(String mobile) {
         // 留下手机号
-        Map<String, String> maps = new HashMap<>();
+        HashMap<String, String> maps = new HashMap<>();
         maps.put("Action", "leavePhone");
         maps.put("visit_type", "7");
         maps.put("mobile", mobile);

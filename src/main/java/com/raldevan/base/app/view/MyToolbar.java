@@ -13,10 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.raldevan.base.app.R$anim;
-import com.raldevan.base.app.R$id;
-import com.raldevan.base.app.R$layout;
-import com.raldevan.base.app.R$styleable;
+import com.raldevan.base.app.R;
 import com.raldevan.base.app.listener.OnMultiClickListener;
 
 /**
@@ -68,17 +65,17 @@ public class MyToolbar extends Toolbar {
     private void init(Context context, AttributeSet attrs) {
 
         View view = LayoutInflater.from(context)
-                .inflate(R$layout.base_toolbar_layout, this, true);
-        this.backImage = view.findViewById(R$id.back_image);
-        this.titleTextView = view.findViewById(R$id.toolbar_title);
-        this.backLayout = view.findViewById(R$id.back_layout);
-        this.rightTv = view.findViewById(R$id.right_text);
+                .inflate(R.layout.base_toolbar_layout, this, true);
+        this.backImage = view.findViewById(R.id.back_image);
+        this.titleTextView = view.findViewById(R.id.toolbar_title);
+        this.backLayout = view.findViewById(R.id.back_layout);
+        this.rightTv = view.findViewById(R.id.right_text);
         //去除toolBar默认的左边距
         this.setContentInsetsRelative(0, 0);
         // attrs is null from the one-argument constructor, so titleText is null and the title
         // starts empty.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.MyToolbar, 0, 0);
-        titleText = a.getString(R$styleable.MyToolbar_titleText);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyToolbar, 0, 0);
+        titleText = a.getString(R.styleable.MyToolbar_titleText);
         titleTextView.setText(titleText);
         // The TypedArray must be recycled only after titleText has been read from it.
         a.recycle();
@@ -95,8 +92,8 @@ public class MyToolbar extends Toolbar {
                             ((Activity) getContext()).finish();
 
                             //普通activity跳转动画, 侧滑返回
-                            ((Activity) getContext()).overridePendingTransition(R$anim.push_right_in,
-                                    R$anim.push_right_out);
+                            ((Activity) getContext()).overridePendingTransition(R.anim.push_right_in,
+                                    R.anim.push_right_out);
                         }
                     } else {
                         // When a listener is set and isHandle is false, the host is finished and
@@ -105,8 +102,8 @@ public class MyToolbar extends Toolbar {
                         if (isHandle == false){
                             ((Activity) getContext()).finish();
                             //普通activity跳转动画, 侧滑返回
-                            ((Activity) getContext()).overridePendingTransition(R$anim.push_right_in,
-                                    R$anim.push_right_out);
+                            ((Activity) getContext()).overridePendingTransition(R.anim.push_right_in,
+                                    R.anim.push_right_out);
                         }
                         // backOnClick is called on every back click once a listener is set,
                         // whatever isHandle holds.

@@ -1,0 +1,13 @@
+// Stand-in for MagicIndicator (not served): a tab title (a View) told when it is selected and
+// how far a page scroll has moved into (enter) or out of (leave) it, percent 0..1.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
