@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raldevan.base.app.utils.SpUtils;
+import com.selmebex.app.bean.UserInfo;
+import com.selmebex.app.manager.UserInfoManager;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,16 @@ public final class TestSupport {
     public static void returningUser() {
         SpUtils.getInstance().setValue("agree_user_private", true);
         SpUtils.getInstance().setValue("first_open", false);
+    }
+
+    /** The seed user zhangsan (member 10001, 13800138000), logged in as a login would store him. */
+    public static void loggedIn() {
+        returningUser();
+        UserInfo user = new UserInfo();
+        user.setMember_id("10001");
+        user.setMember_name("zhangsan");
+        user.setMember_mobile("13800138000");
+        UserInfoManager.getInstance().saveUsInfo(user);
     }
 
     /** The next activity the given one started, or null. */
