@@ -206,13 +206,13 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
                 }
                 // Both child buttons need a logged-in user; otherwise the one-key login flow is
                 // started instead of the action.
-                if (view.getId() == R.id.mornitor_state_btn) {
+                if (view.getId() == R.id.tv_add) {
                     if (UserInfoManager.getInstance().isLogin()) {
                         addMonitor(mItemBean.getTid(), position);
                     } else {
                         login();
                     }
-                } else if (view.getId() == R.id.iv_line_service) {
+                } else if (view.getId() == R.id.iv_ad) {
                     if (UserInfoManager.getInstance().isLogin()) {
                         leavePhone(UserInfoManager.getInstance().getPhone());
                     } else {

@@ -202,7 +202,7 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
                 if (bean == null) {
                     return;
                 }
-                if (view.getId() == R.id.patent_monitor_iv) { // 添加监控
+                if (view.getId() == R.id.monitor_cancle) { // 添加监控
                     if (UserInfoManager.getInstance().isLogin()) {
                         addMonitor(bean.getId(), position);
                     } else {
