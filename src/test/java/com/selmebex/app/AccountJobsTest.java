@@ -369,7 +369,7 @@ public class AccountJobsTest {
     @Test
     public void j17_serverFailure() {
         AboutActivity a = open(AboutActivity.class, null);
-        StubServer.data().remove("version");
+        StubServer.data().addProperty("version", "broken");
         clickToast(a, R.id.check_update, "服务器开小差了，请稍后再试");
         assertNull(shown(AppUpdateDialog.class));
     }

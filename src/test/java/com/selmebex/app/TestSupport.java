@@ -14,7 +14,10 @@ import com.raldevan.base.app.utils.SpUtils;
 import com.selmebex.app.bean.UserInfo;
 import com.selmebex.app.manager.UserInfoManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,14 @@ public final class TestSupport {
     public static void server() {
         System.setProperty("api.server", StubServer.start());
         StubServer.reset();
+        // A new process per test: screens of earlier tests stay registered on the old bus.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

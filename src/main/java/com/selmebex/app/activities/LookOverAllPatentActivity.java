@@ -194,7 +194,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ESPatentBean patentBean = mAdapter.getData().get(position);
-                if (view.getId() == R.id.iv_add_monitor) {
+                if (view.getId() == R.id.monitor_cancle) {
                     //添加监测
                     if (UserInfoManager.getInstance().isLogin()) {
                         // The position is passed through the request so addMonitorSuccess can

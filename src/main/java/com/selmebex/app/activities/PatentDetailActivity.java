@@ -416,7 +416,7 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
         } else if (v.getId() == R.id.monitor_layout) {
             if (login) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("selectIndex", 2);
+                bundle.putInt("selectIndex", 1);
                 IntentUtil.startActivity(this, MonitorActivity.class, bundle);
             } else {
                 login();

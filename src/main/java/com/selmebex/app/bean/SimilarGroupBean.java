@@ -14,7 +14,7 @@ public class SimilarGroupBean {
     private String explain;
     private List<SimilarGroupBean> list;
     private String similarGroup;
-    private String name;
+    private String name = "";
 
     public int getIntClass() { return intClass; }
     public String getIntClassName() { return intClassName; }

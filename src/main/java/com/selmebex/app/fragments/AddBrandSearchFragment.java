@@ -191,7 +191,7 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
                 // The item is read before checking which child was clicked, so position must be a
                 // valid data index.
                 ESBrandBean bean = mAdapter.getData().get(position);
-                if (view.getId() == R.id.add_monitor_tv) {
+                if (view.getId() == R.id.tv_add) {
 
                     addMonitor(bean.getTid(), position);
                 } else if (view.getId() == R.id.service_tv) {
@@ -351,7 +351,7 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
         // not been replaced since the request was sent.
         mAdapter.getData().get(position).setMonitorStatus(1);
         mAdapter.notifyItemChanged(position);
-        EventBus.getDefault().post(new MonitorBrandChangeEvent(mAdapter.getData().get(position).getId(), 1));
+        EventBus.getDefault().post(new MonitorBrandChangeEvent(mAdapter.getData().get(position).getReg_num(), 1));
     }
 
     private void addMonitor(String tid, int position) {

@@ -180,7 +180,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
             @Override
             public void onItemChildClick(BaseQuickAdapter module, View view, int position) {
                 ESPatentBean tradeMarksBean = mAdapter.getData().get(position);
-                if (view.getId() == R.id.tp_item_add_monitor_tv) {
+                if (view.getId() == R.id.monitor_cancle) {
                     addMonitor(tradeMarksBean.getId(), position);
                 } else if (view.getId() == R.id.tp_item_leave_phone_tv) {
                     // Leaving a phone number needs a logged-in user's phone. Otherwise the one-key

@@ -171,7 +171,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MonitorBrand moniBean = mAdapter.getData().get(position);
-                if (view.getId() == R.id.ll_cancel_collect) {
+                if (view.getId() == R.id.tv_quite) {
                     showDialog(moniBean, position);
                 } else if (view.getId() == R.id.circularBar || view.getId() == R.id.tv_info) {
                     Bundle bundle = new Bundle();

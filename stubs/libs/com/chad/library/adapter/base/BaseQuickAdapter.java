@@ -252,11 +252,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return i - data.size() < footerCount() ? FOOTER : LOADING;
     }
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
