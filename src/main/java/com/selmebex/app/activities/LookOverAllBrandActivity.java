@@ -188,7 +188,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
             @Override
             public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 ESBrandBean item = (ESBrandBean) mAdapter.getData().get(position);
-                if (view.getId() == R.id.tv_add) {
+                if (view.getId() == 2131230818) {
                     // Adding a monitor needs a logged-in user. Without one, one-key login is
                     // started, and the list reloads on LoginSuccess.
                     if (UserInfoManager.getInstance().isLogin()) {
