@@ -5,6 +5,9 @@ import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -18,6 +21,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -91,6 +95,10 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/img/")) {
+            image(ex);
+            return;
+        }
         JsonElement out;
         int status = 200;
         synchronized (StubServer.class) {
@@ -109,11 +117,27 @@ public final class StubServer {
                 out = wrap("500", "服务器开小差了，请稍后再试", null);
             }
         }
-        byte[] b = GSON.toJson(out).getBytes(UTF_8);
+        // Image URLs of the data point at this server, which serves them (see image).
+        byte[] b = GSON.toJson(out).replace("https://img.example/", base + "/img/").getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);
+        }
+    }
+
+    /** Every picture of the data: a plain grey square. */
+    private static void image(HttpExchange ex) throws IOException {
+        BufferedImage im = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = im.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 
@@ -282,7 +306,7 @@ public final class StubServer {
             String k = e.getKey();
             if (k.startsWith("member_") && !k.equals("member_id") && !k.equals("member_mobile")) m.addProperty(k, s(rq, k));
         }
-        if (rq.has("_file")) m.addProperty("member_avatar", "https://img.example/avatar/" + s(m, "member_id") + "_" + (++seq) + ".png");
+        if (rq.has("_file")) m.addProperty("member_avatar", base + "/img/avatar/" + s(m, "member_id") + "_" + (++seq) + ".png");
         return ok("保存成功", o("member", info(m)));
     }
 

@@ -239,7 +239,7 @@ public class AccountJobsTest {
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(edit.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        TestSupport.waitFor(() -> SpUtils.getInstance().getStringValue("member_avatar", "").startsWith("https://img.example/avatar/10001_"));
+        TestSupport.waitFor(() -> SpUtils.getInstance().getStringValue("member_avatar", "").startsWith(System.getProperty("api.server") + "/img/avatar/10001_"));
 
         JsonObject m = member("10001");
         assertEquals("星河", m.get("member_nickname").getAsString());

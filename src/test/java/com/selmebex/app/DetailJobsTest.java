@@ -187,7 +187,7 @@ public class DetailJobsTest {
         assertEquals(PicturePreviewActivityActivity.class.getName(), i.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         ArrayList<PicInfo> list = (ArrayList<PicInfo>) i.getSerializableExtra("url_list");
-        assertEquals("https://img.example/notice/30110001_1.png", list.get(0).getFilePath());
+        assertEquals(System.getProperty("api.server") + "/img/notice/30110001_1.png", list.get(0).getFilePath());
 
         File png = File.createTempFile("notice", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
