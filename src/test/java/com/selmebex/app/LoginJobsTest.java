@@ -116,6 +116,9 @@ public class LoginJobsTest {
         assertTrue(UserInfoManager.getInstance().isLogin());
         assertEquals("10003", UserInfoManager.getInstance().getMemberId());
         assertEquals(1, logins.count);
+        // the header refreshes on the main thread, as after the other logins
+        TestSupport.waitFor(() -> ((TextView) main.findViewById(R.id.nick_name)).getText().toString()
+                .equals("HI! 王五欢迎来到星河商标注册申请！"));
     }
 
     /** J04: unticked box, a token the server refuses, then "other ways" opens the SMS login. */

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -404,6 +406,7 @@ public class JVerificationManager {
                     .client(RetrofitHelper.getOkHttpClient())
                     .baseUrl("https://api.example/api/")
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(HzMzwApi.class);
             JSONObject jsonObject = new JSONObject();
