@@ -287,6 +287,9 @@ public class DetailJobsTest {
         Intent i = TestSupport.started(a);
         assertEquals(BrandDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("T1006", i.getStringExtra("key_id"));
+        LookOverAllBrandActivity all = open(LookOverAllBrandActivity.class, "searchText", "有限公司", "searchType", 0);
+        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10);
+        TestSupport.consult(row(all.findViewById(R.id.content_list), 9).findViewById(R.id.iv_ad));
     }
 
     @Test
@@ -306,6 +309,9 @@ public class DetailJobsTest {
         Intent i = TestSupport.started(a);
         assertEquals(PatentDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("P2009", i.getStringExtra("key_id"));
+        LookOverAllPatentActivity all = open(LookOverAllPatentActivity.class, "searchText", "有限公司", "searchType", 0);
+        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10);
+        TestSupport.consult(row(all.findViewById(R.id.recycle), 9).findViewById(R.id.img_ad));
     }
 
     @Test

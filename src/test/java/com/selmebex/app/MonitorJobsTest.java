@@ -31,6 +31,8 @@ import com.selmebex.app.activities.AddBrandSearchActivity;
 import com.selmebex.app.activities.AddMonitorActivity;
 import com.selmebex.app.activities.AddPatentSearchActivity;
 import com.selmebex.app.activities.BrandDetailActivity;
+import com.selmebex.app.activities.LookOverAllBrandActivity;
+import com.selmebex.app.activities.LookOverAllPatentActivity;
 import com.selmebex.app.activities.MonitorActivity;
 import com.selmebex.app.activities.PatentDetailActivity;
 import com.selmebex.app.fragments.AddBrandMonitorFragment;
@@ -114,6 +116,10 @@ public class MonitorJobsTest {
         Intent detail = TestSupport.started(a);
         assertEquals(BrandDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("T1011", detail.getStringExtra("key_id"));
+        click(row(rv, pos).findViewById(R.id.tv_applicant));
+        Intent applicant = TestSupport.started(a);
+        assertEquals(LookOverAllBrandActivity.class.getName(), applicant.getComponent().getClassName());
+        assertEquals("苏州蓝海餐饮管理有限公司", applicant.getStringExtra("searchText"));
     }
 
     @Test
@@ -130,6 +136,15 @@ public class MonitorJobsTest {
         assertEquals(PatentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("P2001", detail.getStringExtra("key_id"));
         await(() -> UserInfoManager.getInstance().getMonitorPatentNum() == 1);
+        click(row(rv, 0).findViewById(R.id.applicantName));
+        Intent byApplicant = TestSupport.started(a);
+        assertEquals(LookOverAllPatentActivity.class.getName(), byApplicant.getComponent().getClassName());
+        assertEquals("杭州星光科技有限公司", byApplicant.getStringExtra("searchText"));
+        assertEquals(0, byApplicant.getIntExtra("searchType", -1));
+        click(row(rv, 0).findViewById(R.id.inventor));
+        Intent byInventor = TestSupport.started(a);
+        assertEquals("张伟;李娜", byInventor.getStringExtra("searchText"));
+        assertEquals(1, byInventor.getIntExtra("searchType", -1));
     }
 
     /** J48: from the monitor screen's add button to the three trademark searches. */
@@ -163,6 +178,9 @@ public class MonitorJobsTest {
         await(() -> "为您查询到3条数据".equals(count(brandTab(s, 2), R.id.queryNumTv)));
         imeSearch(s, "星光");
         await(() -> "为您查询到4条数据".equals(count(brandTab(s, 0), R.id.queryNumTv)));
+        RecyclerView all = brandTab(build(search(AddBrandSearchActivity.class, "有限公司", 2)), 2).findViewById(R.id.rv);
+        await(() -> data(all).size() >= 10);
+        TestSupport.consult(row(all, 9).findViewById(R.id.iv_ad));
     }
 
     /** J49: the patent tab of the add screen and the four patent searches. */
@@ -198,6 +216,10 @@ public class MonitorJobsTest {
         await(() -> "为您查询到3条数据".equals(count(patentTab(s, 3), R.id.purchase_intro_asked_tv)));
         imeSearch(s, "散热");
         await(() -> "为您查询到1条数据".equals(count(patentTab(s, 0), R.id.purchase_intro_asked_tv)));
+        RecyclerView all = patentTab(build(search(AddPatentSearchActivity.class, "有限公司", 2)), 2)
+                .findViewById(R.id.recycler_view_content);
+        await(() -> data(all).size() >= 10);
+        TestSupport.consult(row(all, 9).findViewById(R.id.img_ad));
     }
 
     /** J50: adding from the search marks the row, stores the monitor and refreshes the monitor list and count. */

@@ -15,9 +15,12 @@ import com.selmebex.app.bean.UserInfo;
 import com.selmebex.app.manager.UserInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Assert;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -107,5 +110,14 @@ public final class TestSupport {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a shown consult ad (after the click guard's second) and checks that the user's phone was left. */
+    public static void consult(View ad) {
+        Assert.assertEquals(View.VISIBLE, ad.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ad.performClick();
+        waitFor(() -> ShadowToast.showedToast("信息已提交，专家顾问将尽快与您取得联系~"));
+        Assert.assertTrue(StubServer.data().get("leads").toString().contains("13800138000"));
     }
 }

@@ -196,7 +196,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
                     } else {
                         login();
                     }
-                } else if (view.getId() == R.id.buy_trademark) {
+                } else if (view.getId() == R.id.iv_ad) {
                     //购买商标 留电
                     if (UserInfoManager.getInstance().isLogin()) {
                         leavePhone(UserInfoManager.getInstance().getPhone());

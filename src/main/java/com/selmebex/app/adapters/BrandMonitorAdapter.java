@@ -58,5 +58,6 @@ public class BrandMonitorAdapter extends BaseQuickAdapter<MonitorBrand, BaseView
         tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv.getPaint().setAntiAlias(true);
         helper.addOnClickListener(R.id.tv_quite);
+        helper.addOnClickListener(R.id.tv_applicant);
     }
 }

@@ -66,6 +66,8 @@ public class PatentMonitorAdapter extends BaseQuickAdapter<MonitorPatent, BaseVi
         cancelMonitor.getPaint().setAntiAlias(true);//抗锯齿
         // The cancel action is handled by the adapter's item child-click listener.
         helper.addOnClickListener(R.id.cancel_monitor);
+        helper.addOnClickListener(R.id.applicantName);
+        helper.addOnClickListener(R.id.inventor);
     }
 
 

@@ -194,7 +194,7 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
                 if (view.getId() == R.id.tv_add) {
 
                     addMonitor(bean.getTid(), position);
-                } else if (view.getId() == R.id.service_tv) {
+                } else if (view.getId() == R.id.iv_ad) {
                     if (UserInfoManager.getInstance().isLogin()) {
                         leavePhone(UserInfoManager.getInstance().getPhone());
                     } else {

@@ -182,7 +182,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
                 ESPatentBean tradeMarksBean = mAdapter.getData().get(position);
                 if (view.getId() == R.id.monitor_cancle) {
                     addMonitor(tradeMarksBean.getId(), position);
-                } else if (view.getId() == R.id.tp_item_leave_phone_tv) {
+                } else if (view.getId() == R.id.img_ad) {
                     // Leaving a phone number needs a logged-in user's phone. Otherwise the one-key
                     // login flow is started instead.
                     if (UserInfoManager.getInstance().isLogin()) {

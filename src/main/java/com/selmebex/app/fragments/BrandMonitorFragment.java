@@ -173,7 +173,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
                 MonitorBrand moniBean = mAdapter.getData().get(position);
                 if (view.getId() == R.id.tv_quite) {
                     showDialog(moniBean, position);
-                } else if (view.getId() == R.id.circularBar || view.getId() == R.id.tv_info) {
+                } else if (view.getId() == R.id.circularBar || view.getId() == R.id.tv_applicant) {
                     Bundle bundle = new Bundle();
                     bundle.putString("searchText", moniBean.getApplicant());
                     bundle.putString("key_id", moniBean.getTid());

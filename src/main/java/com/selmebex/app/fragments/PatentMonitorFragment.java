@@ -167,7 +167,7 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
             MonitorPatent patent = (MonitorPatent) mAdapter.getData().get(position);
             if (view.getId() == R.id.cancel_monitor) {
                 showDialog(patent, position);
-            } else if (view.getId() == R.id.tv_applicant) {
+            } else if (view.getId() == R.id.applicantName) {
                 if (TextUtils.isEmpty(patent.getApplicant())) {
                     ToastUtil.toastShort("申请人不能为空");
                     return;
@@ -177,7 +177,7 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
                 bundle.putInt("searchType", 0);
                 bundle.putString("key_id", patent.getPatentId());
                 IntentUtil.startActivity(getActivity(), LookOverAllPatentActivity.class, bundle);
-            } else if (view.getId() == R.id.fl_inventor || view.getId() == R.id.tv_inventor) {
+            } else if (view.getId() == R.id.fl_inventor || view.getId() == R.id.inventor) {
                 if (TextUtils.isEmpty(patent.getInventor())) {
                     ToastUtil.toastShort("发明人不能为空");
                     return;
