@@ -393,7 +393,7 @@ public final class StubServer {
         JsonObject cat = new JsonObject();
         for (int i = 1; i <= 45; i++) {
             String k = String.valueOf(i);
-            cat.add(k, o("id", i, "short_name", className(k), "brand_tags", tags(k),
+            cat.add(k, o("id", i, "code", i, "short_name", className(k), "brand_tags", tags(k),
                     "brand_groups", groupsOf(k).stream().map(g -> o("code", g[0], "name", g[1])).collect(Collectors.toList())));
         }
         return ok(o("brands", page(l, (n(rq, "page", 1) - 1) * size, size).stream().map(StubServer::listing).collect(Collectors.toList()),

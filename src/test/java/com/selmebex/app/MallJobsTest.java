@@ -139,9 +139,25 @@ public class MallJobsTest {
         assertEquals(View.GONE, v.findViewById(R.id.history_ll).getVisibility());
         assertEquals("", ((EditText) v.findViewById(R.id.et_keyword)).getText().toString());
 
+        click(v, "类别");
+        v.findViewById(R.id.mul_but).performClick();
+        RecyclerView classes = v.findViewById(R.id.mul_category_rv);
+        classes.scrollToPosition(24);
+        click(v, "25服装鞋帽");
+        classes.scrollToPosition(42);
+        click(v, "43餐饮住宿");
+        v.findViewById(R.id.mul_sure).performClick();
+        awaitList(() -> brands(v), "STAR", "星光之家", "蓝海", "山野", "岚海", "AB");
+        click(v.findViewById(R.id.history_rv), "43餐饮住宿");
+        awaitList(() -> brands(v), "STAR", "山野", "AB");
+        assertEquals("25服装鞋帽\n价格从高到低排序\n", TestSupport.texts(v.findViewById(R.id.history_rv)));
+        click(v.findViewById(R.id.history_rv), "25服装鞋帽");
+        await(() -> brands(v).size() == 17);
+
         menu(v, "类型", "纯数字商标");
         awaitList(() -> brands(v), "8848", "365");
         click(v, "类别");
+        v.findViewById(R.id.sig_but).performClick();
         ((RecyclerView) v.findViewById(R.id.category_rv)).scrollToPosition(9);
         click(v, "09科学仪器");
         click(v, "0907");
@@ -256,9 +272,11 @@ public class MallJobsTest {
         Intent store = TestSupport.started(web);
         assertEquals(MainActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(2, store.getIntExtra("index", 0));
-        home.newIntent(store);
-        awaitList(() -> brands(v), "蓝海");
-        assertEquals("蓝海", ((EditText) v.findViewById(R.id.et_keyword)).getText().toString());
+        MainActivity shown = TestSupport.deliver(home, store);
+        View mall = fragment(shown, MallBrandFragment.class).getView();
+        assertTrue(shown.findViewById(R.id.tv_tab_three).isSelected());
+        awaitList(() -> brands(mall), "蓝海");
+        assertEquals("蓝海", ((EditText) mall.findViewById(R.id.et_keyword)).getText().toString());
     }
 
     /** J56: bad data gets "参数异常"; a login-only call asks for a login, after which the page is told who logged in. */
@@ -315,7 +333,8 @@ public class MallJobsTest {
     @Test
     public void j58_collectionGroupedAndRecommendations() {
         TestSupport.loggedIn();
-        CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class, fromMy(R.id.collection)).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class, fromMy(home, R.id.collection)).setup().get();
         View rv = list.findViewById(R.id.collect_rv);
         await(() -> TestSupport.texts(rv).contains("星光"));
         String shown = TestSupport.texts(rv);
@@ -333,7 +352,10 @@ public class MallJobsTest {
         View recommend = list.findViewById(R.id.my_recommend_layout);
         await(() -> recommend.getVisibility() == View.VISIBLE && TestSupport.texts(recommend).contains("8848"));
         list.findViewById(R.id.more_tv).performClick();
-        assertEquals(2, TestSupport.started(list).getIntExtra("index", 0));
+        MainActivity main = TestSupport.deliver(home, TestSupport.started(list));
+        assertTrue(main.findViewById(R.id.tv_tab_three).isSelected());
+        View mall = fragment(main, MallBrandFragment.class).getView();
+        await(() -> brands(mall).size() == 17);
     }
 
     /** J59: manage → nothing chosen, select all, a group, delete; the list reloads without them. */
@@ -510,7 +532,11 @@ public class MallJobsTest {
 
     /** Logged-in My tab: taps the entry and returns the screen it starts. */
     private static Intent fromMy(int entry) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return fromMy(Robolectric.buildActivity(MainActivity.class).setup(), entry);
+    }
+
+    private static Intent fromMy(ActivityController<MainActivity> home, int entry) {
+        MainActivity main = home.get();
         main.findViewById(R.id.llContainerFive).performClick();
         idle();
         TestSupport.started(main);

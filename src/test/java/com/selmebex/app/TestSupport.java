@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,9 @@ import com.selmebex.app.manager.UserInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,5 +124,23 @@ public final class TestSupport {
         ad.performClick();
         waitFor(() -> ShadowToast.showedToast("信息已提交，专家顾问将尽快与您取得联系~"));
         Assert.assertTrue(StubServer.data().get("leads").toString().contains("13800138000"));
+    }
+
+    /**
+     * Plays the system's part for an intent to an activity that is running: with the manifest's
+     * singleTask the running one gets it as a new intent, otherwise a new one is created.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T deliver(ActivityController<T> running, Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                running.newIntent(intent);
+                return running.get();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity((Class<T>) running.get().getClass(), intent).setup().get();
     }
 }

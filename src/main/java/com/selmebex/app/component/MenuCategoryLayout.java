@@ -261,7 +261,7 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Builds copies for the multi-select list carrying only the id and a prefixed name, so
+     * Builds copies for the multi-select list carrying only the id, the code and a prefixed name, so
      * selection state here stays separate from the single-select objects.
      */
     private void wapMulMenuData(LinkedHashMap<String, CategoryInfo> category) {
@@ -280,6 +280,7 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
             // example key "5" with name "X" gives "05X".
             categoryInfo.setShort_name(String.format("%02d", Integer.valueOf(cla)) + value.getShort_name());
             categoryInfo.setId(value.getId());
+            categoryInfo.setCode(value.getCode());
             mulCategoryInfoList.add(categoryInfo);
         }
     }
