@@ -629,9 +629,7 @@ public final class StubServer {
     }
 
     private static String collectKey(JsonObject rq) {
-        for (String k : new String[]{"regNo", "reg_no", "patentId", "patent_id", "objectId", "operatNo", "no", "id"}) {
-            if (!s(rq, k).isEmpty()) return s(rq, k);
-        }
+        if (!s(rq, "regNo").isEmpty()) return s(rq, "regNo");
         throw fail("缺少收藏对象");
     }
 

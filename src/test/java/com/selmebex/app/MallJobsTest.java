@@ -38,15 +38,10 @@ import com.selmebex.app.bean.PatentsBean;
 import com.selmebex.app.fragments.MallBrandFragment;
 import com.selmebex.app.fragments.MallPatentFragment;
 import com.selmebex.app.fragments.MyFragment;
-import com.selmebex.app.mvp.present.MallDetailWebViewPresent;
-import com.selmebex.app.mvp.view.MallDetailWebView;
 import com.selmebex.app.view.BottomShareDialog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.trello.rxlifecycle4.LifecycleTransformer;
-import com.trello.rxlifecycle4.android.ActivityEvent;
-import com.trello.rxlifecycle4.android.FragmentEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -298,35 +292,36 @@ public class MallJobsTest {
         assertTrue(js, js.contains("loginSuccess") && js.contains("13800138000") && js.contains("10001"));
     }
 
-    /** J57: the detail page collects its item for the user the app names and shows the collected state. */
+    /** J57: from a brand card's detail page the user collects the item; the page and My's counter show it. */
     @Test
-    public void j57_collectAndShowCollected() {
+    public void j57_collectFromDetailPage() {
         TestSupport.loggedIn();
-        MzwWebViewActivity web = web("https://mall.example/index.html#/BrandDetailv2?reg_no=30110010&isLogin=1&userId=10001");
-        List<Object> seen = new ArrayList<>();
-        MallDetailWebViewPresent collect = collectPresent(web, seen);
-        HashMap<String, Object> item = new HashMap<>();
-        item.put("userId", "10001");
-        item.put("regNo", "30110010");
-        collect.ifCollect(web, item);
-        await(() -> seen.size() == 1);
-        assertEquals(0.0, seen.get(0));
-        collect.addCollection(web, item, "30110010");
-        await(() -> seen.size() == 2);
-        assertEquals("added 30110010", seen.get(1));
-        collect.ifCollect(web, item);
-        await(() -> seen.size() == 3);
-        assertEquals(1.0, seen.get(2));
-        collect.addCollection(web, item, "30110010");
-        await(() -> seen.size() == 4);
-        assertEquals("failed 400 已经收藏过了", seen.get(3));
-        item.remove("userId");
-        collect.addCollection(web, item, "30110010");
-        await(() -> seen.size() == 5);
-        assertEquals("failed 401 请先登录", seen.get(4));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llContainerFive).performClick();
+        TextView count = fragment(main, MyFragment.class).getView().findViewById(R.id.collection);
+        await(() -> count.getText().toString().equals("3"));
+        TextView collect = detailPage(main, "8848").findViewById(R.id.right_text);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        await(() -> collect.getText().toString().equals("已收藏"));
+        assertTrue(StubServer.data().get("collections").toString().contains("\"userId\":\"10001\",\"regNo\":\"30110010\""));
+        await(() -> count.getText().toString().equals("4"));
+    }
 
-        CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        await(() -> TestSupport.texts(list.findViewById(R.id.collect_rv)).contains("8848"));
+    /** J57: an item already collected shows so and a second collect toasts the server's message; logged out, the tap asks for a login. */
+    @Test
+    public void j57_errors_alreadyCollectedAndLoggedOut() {
+        TestSupport.returningUser();
+        MzwWebViewActivity web = detailPage(Robolectric.buildActivity(MainActivity.class).setup().get(), "8848");
+        web.findViewById(R.id.right_text).performClick();
+        assertLoginGate(web);
+
+        TestSupport.loggedIn();
+        TextView collect = detailPage(Robolectric.buildActivity(MainActivity.class).setup().get(), "星光").findViewById(R.id.right_text);
+        await(() -> collect.getText().toString().equals("已收藏"));
+        collect.performClick();
+        await(() -> "已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, StubServer.data().getAsJsonArray("collections").size());
     }
 
     /** J58: My → collection: groups with their items; with none, the hot recommendations and "more" → brand mall. */
@@ -500,34 +495,14 @@ public class MallJobsTest {
         return Robolectric.buildActivity(MzwWebViewActivity.class, new Intent().putExtra("url_key", url)).setup().get();
     }
 
-    private static MallDetailWebViewPresent collectPresent(MzwWebViewActivity web, List<Object> seen) {
-        MallDetailWebViewPresent p = new MallDetailWebViewPresent();
-        p.attachView(new MallDetailWebView() {
-            public void addCollectionSuccess(String objectId) {
-                seen.add("added " + objectId);
-            }
-
-            public void addCollectionFailed(String code, String msg) {
-                seen.add("failed " + code + " " + msg);
-            }
-
-            public void ifCollectSuccess(Double isCollect) {
-                seen.add(isCollect);
-            }
-
-            public <T> LifecycleTransformer<T> bindLifecycle() {
-                return web.bindLifecycle();
-            }
-
-            public <T> LifecycleTransformer<T> bindLifeToEvent(ActivityEvent event) {
-                return web.bindLifeToEvent(event);
-            }
-
-            public <T> LifecycleTransformer<T> bindLifeToEvent(FragmentEvent event) {
-                return web.bindLifeToEvent(event);
-            }
-        });
-        return p;
+    /** Brand mall tab: taps the card and opens the detail page it starts. */
+    private static MzwWebViewActivity detailPage(MainActivity main, String brand) {
+        main.findViewById(R.id.llContainerThree).performClick();
+        View v = fragment(main, MallBrandFragment.class).getView();
+        await(() -> brands(v).contains(brand));
+        TestSupport.started(main);
+        click(v.findViewById(R.id.recy_view), brand);
+        return Robolectric.buildActivity(MzwWebViewActivity.class, TestSupport.started(main)).setup().get();
     }
 
     /** Logged-in My tab: taps the entry and returns the screen it starts. */

@@ -32,7 +32,9 @@ import com.selmebex.app.bean.MallDetailBean;
 import com.selmebex.app.bean.ParamBean;
 import com.selmebex.app.jverification.JVerificationManager;
 import com.selmebex.app.manager.UserInfoManager;
+import com.selmebex.app.mvp.present.MallDetailWebViewPresent;
 import com.selmebex.app.mvp.present.ServiceWebViewPresent;
+import com.selmebex.app.mvp.view.MallDetailWebView;
 import com.selmebex.app.mvp.view.ServiceWebView;
 import com.selmebex.app.util.MallDetailJumpUtil;
 import com.selmebex.app.view.BottomShareDialog;
@@ -40,6 +42,7 @@ import com.selmebex.app.view.MyBottomSheetDialog;
 import com.selmebex.app.view.WebProgress;
 import com.raldevan.base.app.base.BaseActivity;
 import com.raldevan.base.app.bean.ShareInfoBean;
+import com.raldevan.base.app.events.CollectEvent;
 import com.raldevan.base.app.events.LoginSuccess;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.utils.IntentUtil;
@@ -52,10 +55,13 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebViewPresent> implements View.OnClickListener, ServiceWebView {
+public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebViewPresent> implements View.OnClickListener, ServiceWebView, MallDetailWebView {
 
     private BridgeWebView bridgeWebView;
     private String url;
+    // The mall item that MallDetailJumpUtil hands over; without it the page offers no collecting.
+    private MallDetailBean detail;
+    private final MallDetailWebViewPresent collectPresent = new MallDetailWebViewPresent();
     private TextView toolbar_title;
     private WebProgress webProgress;
 
@@ -92,8 +98,17 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             url = extras.getString("url_key");
+            detail = (MallDetailBean) extras.getSerializable("data_key");
         }
         bridgeWebView.loadUrl(url);
+        if (detail != null) {
+            collectPresent.attachView(this);
+            findViewById(R.id.right_text).setVisibility(View.VISIBLE);
+            findViewById(R.id.right_text).setOnClickListener(this);
+            if (UserInfoManager.getInstance().isLogin()) {
+                collectPresent.ifCollect(this, collectParams());
+            }
+        }
         MyLog.d("======loadUrl======>:" + url);
     }
 
@@ -332,6 +347,13 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
             case R.id.ll_back_open:
                 finishActivity(this);
                 break;
+            case R.id.right_text:
+                if (UserInfoManager.getInstance().isLogin()) {
+                    collectPresent.addCollection(this, collectParams(), detail.getId());
+                } else {
+                    login();
+                }
+                break;
         }
     }
 
@@ -369,6 +391,33 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         shareInfoBean.setThumb(imageUrl);
         shareInfoBean.setWebPageUrl(url + "&isShare=1");
         BottomShareDialog.getInstance(MzwWebViewActivity.this).onBindData(shareInfoBean);
+    }
+
+    private HashMap<String, Object> collectParams() {
+        HashMap<String, Object> map = new HashMap<>();
+        String memberId = SpUtils.getInstance().getStringValue("member_id", "");
+        map.put("userId", memberId);
+        map.put("memberId", memberId);
+        map.put("regNo", detail.getId());
+        map.put("type", detail.getType());
+        return map;
+    }
+
+    @Override
+    public void ifCollectSuccess(Double isCollect) {
+        ((TextView) findViewById(R.id.right_text)).setText(isCollect != null && isCollect == 1 ? "已收藏" : "收藏");
+    }
+
+    @Override
+    public void addCollectionSuccess(String objectId) {
+        ((TextView) findViewById(R.id.right_text)).setText("已收藏");
+        EventBus.getDefault().post(new CollectEvent());
+    }
+
+    /** The presenter hands over the code first, then the server's message. */
+    @Override
+    public void addCollectionFailed(String code, String msg) {
+        ToastUtil.toastShort(msg);
     }
 
     private void login() {
