@@ -41,6 +41,8 @@ public final class StubServer {
     private static JsonObject db;
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, String[]> last = new HashMap<>();
+    /** Uploaded pictures by the path that serves them. */
+    private static final Map<String, byte[]> uploads = new HashMap<>();
     private static final Map<Character, String> py = new HashMap<>();
     private static int seq;
 
@@ -77,6 +79,7 @@ public final class StubServer {
         }
         codes.clear();
         last.clear();
+        uploads.clear();
         py.clear();
         seq = 50000;
         for (JsonObject t : rows("trademarks")) expandTm(t);
@@ -126,15 +129,23 @@ public final class StubServer {
         }
     }
 
-    /** Every picture of the data: a plain grey square. */
+    /** An uploaded picture as it came (a JPEG, as the app sends it); every other picture of the data: a plain grey square. */
     private static void image(HttpExchange ex) throws IOException {
-        BufferedImage im = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = im.createGraphics();
-        g.setColor(Color.LIGHT_GRAY);
-        g.fillRect(0, 0, 64, 64);
+        byte[] up;
+        synchronized (StubServer.class) {
+            up = uploads.get(ex.getRequestURI().getPath());
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(im, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
+        if (up != null) {
+            png.write(up);
+        } else {
+            BufferedImage im = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = im.createGraphics();
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRect(0, 0, 64, 64);
+            ImageIO.write(im, "png", png);
+        }
+        ex.getResponseHeaders().set("Content-Type", up != null ? "image/jpeg" : "image/png");
         ex.sendResponseHeaders(200, png.size());
         try (OutputStream os = ex.getResponseBody()) {
             png.writeTo(os);
@@ -154,7 +165,7 @@ public final class StubServer {
                 Matcher n = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
                 if (i < 0 || !n.find()) continue;
                 String head = part.substring(0, i), v = part.substring(i + 4).replaceAll("\r\n$", "");
-                if (head.contains("filename=") || head.matches("(?is).*content-type: *(image|application/octet).*")) rq.addProperty("_file", n.group(1));
+                if (head.contains("filename=") || head.matches("(?is).*content-type: *(image|application/octet).*")) rq.addProperty("_file", Base64.getEncoder().encodeToString(v.getBytes(ISO_8859_1)));
                 else rq.addProperty(n.group(1), new String(v.getBytes(ISO_8859_1), UTF_8));
             }
         } else if (s.startsWith("{")) {
@@ -306,7 +317,11 @@ public final class StubServer {
             String k = e.getKey();
             if (k.startsWith("member_") && !k.equals("member_id") && !k.equals("member_mobile")) m.addProperty(k, s(rq, k));
         }
-        if (rq.has("_file")) m.addProperty("member_avatar", base + "/img/avatar/" + s(m, "member_id") + "_" + (++seq) + ".png");
+        if (rq.has("_file")) {
+            String path = "/img/avatar/" + s(m, "member_id") + "_" + (++seq) + ".jpg";
+            uploads.put(path, Base64.getDecoder().decode(s(rq, "_file")));
+            m.addProperty("member_avatar", base + path);
+        }
         return ok("保存成功", o("member", info(m)));
     }
 

@@ -1,5 +1,6 @@
 package com.selmebex.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -247,6 +251,11 @@ public class AccountJobsTest {
         assertEquals("1992-05-06", m.get("member_birthday").getAsString());
         assertEquals(SpUtils.getInstance().getStringValue("member_avatar", ""), m.get("member_avatar").getAsString());
         assertTrue(text(main, R.id.nick_name).startsWith("HI! 星河"));
+        try (InputStream photo = new URL(m.get("member_avatar").getAsString()).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, photo.readAllBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** J13 check: an empty nickname is not sent. */
