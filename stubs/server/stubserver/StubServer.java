@@ -135,20 +135,20 @@ public final class StubServer {
         synchronized (StubServer.class) {
             up = uploads.get(ex.getRequestURI().getPath());
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         if (up != null) {
-            png.write(up);
+            body.write(up);
         } else {
             BufferedImage im = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = im.createGraphics();
             g.setColor(Color.LIGHT_GRAY);
             g.fillRect(0, 0, 64, 64);
-            ImageIO.write(im, "png", png);
+            ImageIO.write(im, "png", body);
         }
         ex.getResponseHeaders().set("Content-Type", up != null ? "image/jpeg" : "image/png");
-        ex.sendResponseHeaders(200, png.size());
+        ex.sendResponseHeaders(200, body.size());
         try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
+            body.writeTo(os);
         }
     }
 

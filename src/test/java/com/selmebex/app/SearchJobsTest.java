@@ -156,12 +156,7 @@ public class SearchJobsTest {
         assertEquals(1, this.<BrandItemBean>rows(tab(a, 0), R.id.recyclerView).get(1).getMonitorStatus());
         assertTrue(StubServer.data().get("monitors").toString().contains("T1002"));
         clickRow(rv, -10);
-        View ad = rv.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.iv_ad);
-        assertEquals(View.VISIBLE, ad.getVisibility());
-        ad.performClick();
-        settle(() -> "信息已提交，专家顾问将尽快与您取得联系~".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("信息已提交，专家顾问将尽快与您取得联系~", ShadowToast.getTextOfLatestToast());
-        assertTrue(StubServer.data().get("leads").toString().contains("13800138000"));
+        TestSupport.consult(rv.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.iv_ad));
     }
 
     /** J30: the class and status menus filter the visible tab; "全部" clears the status again. */

@@ -122,7 +122,7 @@ public final class TestSupport {
         Assert.assertEquals(View.VISIBLE, ad.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         ad.performClick();
-        waitFor(() -> ShadowToast.showedToast("信息已提交，专家顾问将尽快与您取得联系~"));
+        waitFor(() -> "信息已提交，专家顾问将尽快与您取得联系~".equals(ShadowToast.getTextOfLatestToast()));
         Assert.assertTrue(StubServer.data().get("leads").toString().contains("13800138000"));
     }
 

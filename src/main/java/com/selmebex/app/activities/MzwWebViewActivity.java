@@ -61,6 +61,7 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
     private String url;
     // The mall item that MallDetailJumpUtil hands over; without it the page offers no collecting.
     private MallDetailBean detail;
+    private TextView collect;
     private final MallDetailWebViewPresent collectPresent = new MallDetailWebViewPresent();
     private TextView toolbar_title;
     private WebProgress webProgress;
@@ -103,8 +104,9 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         bridgeWebView.loadUrl(url);
         if (detail != null) {
             collectPresent.attachView(this);
-            findViewById(R.id.right_text).setVisibility(View.VISIBLE);
-            findViewById(R.id.right_text).setOnClickListener(this);
+            collect = findViewById(R.id.right_text);
+            collect.setVisibility(View.VISIBLE);
+            collect.setOnClickListener(this);
             if (UserInfoManager.getInstance().isLogin()) {
                 collectPresent.ifCollect(this, collectParams());
             }
@@ -405,12 +407,12 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
 
     @Override
     public void ifCollectSuccess(Double isCollect) {
-        ((TextView) findViewById(R.id.right_text)).setText(isCollect != null && isCollect == 1 ? "已收藏" : "收藏");
+        collect.setText(isCollect != null && isCollect == 1 ? "已收藏" : "收藏");
     }
 
     @Override
     public void addCollectionSuccess(String objectId) {
-        ((TextView) findViewById(R.id.right_text)).setText("已收藏");
+        collect.setText("已收藏");
         EventBus.getDefault().post(new CollectEvent());
     }
 
