@@ -22,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selmebex.app.activities.BrandDetailActivity;
 import com.selmebex.app.activities.LookOverAllBrandActivity;
 import com.selmebex.app.activities.LookOverAllPatentActivity;
@@ -89,6 +91,11 @@ public class DetailJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return cond.getAsBoolean();
         });
+    }
+
+    /** The refresh that brought the answer has ended; until then the list can still move back to its top. */
+    private static boolean atRest(Activity a, int refreshLayout) {
+        return ((RefreshLayout) a.findViewById(refreshLayout)).getState() == RefreshState.None;
     }
 
     private static String text(Activity a, int id) {
@@ -274,7 +281,7 @@ public class DetailJobsTest {
         TestSupport.loggedIn();
         LookOverAllBrandActivity a = open(LookOverAllBrandActivity.class, "searchText", "杭州星光科技有限公司", "searchType", 0, "key_id", "T1001");
         RecyclerView rv = a.findViewById(R.id.content_list);
-        settle(() -> text(a, R.id.query_num).equals("3"));
+        settle(() -> text(a, R.id.query_num).equals("3") && atRest(a, R.id.refreshLayout));
         assertTrue(TestSupport.texts(a.findViewById(R.id.toolbar)).contains("该申请人的全部商标"));
         View second = row(rv, 1);
         assertTrue(TestSupport.texts(second).contains("新光"));
@@ -288,7 +295,7 @@ public class DetailJobsTest {
         assertEquals(BrandDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("T1006", i.getStringExtra("key_id"));
         LookOverAllBrandActivity all = open(LookOverAllBrandActivity.class, "searchText", "有限公司", "searchType", 0);
-        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10);
+        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && atRest(all, R.id.refreshLayout));
         TestSupport.consult(row(all.findViewById(R.id.content_list), 9).findViewById(R.id.iv_ad));
     }
 
@@ -297,7 +304,7 @@ public class DetailJobsTest {
         TestSupport.loggedIn();
         LookOverAllPatentActivity a = open(LookOverAllPatentActivity.class, "searchText", "杭州星光科技有限公司", "searchType", 0, "key_id", "P2001");
         RecyclerView rv = a.findViewById(R.id.recycle);
-        settle(() -> text(a, R.id.query_num).equals("2"));
+        settle(() -> text(a, R.id.query_num).equals("2") && atRest(a, R.id.smartRefreshLayout));
         assertTrue(TestSupport.texts(a.findViewById(R.id.toolbar)).contains("该申请人的全部专利"));
         assertEquals("免费查询能否申请专利", text(a, R.id.btn_consult));
         View second = row(rv, 1);
@@ -310,7 +317,7 @@ public class DetailJobsTest {
         assertEquals(PatentDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("P2009", i.getStringExtra("key_id"));
         LookOverAllPatentActivity all = open(LookOverAllPatentActivity.class, "searchText", "有限公司", "searchType", 0);
-        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10);
+        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && atRest(all, R.id.smartRefreshLayout));
         TestSupport.consult(row(all.findViewById(R.id.recycle), 9).findViewById(R.id.img_ad));
     }
 
@@ -399,8 +406,7 @@ public class DetailJobsTest {
     public void j45_classKeywordSearchShowsMatchesAndLeavesPhone() {
         CategorySearchDetailActivity a = open(CategorySearchDetailActivity.class, "searchText", "茶");
         ExpandableListView lv = a.findViewById(R.id.lv_content);
-        TestSupport.waitFor(() -> a.findViewById(R.id.num_tv).getVisibility() == View.VISIBLE);
-        assertEquals("2", text(a, R.id.num_tv));
+        TestSupport.waitFor(() -> a.findViewById(R.id.num_tv).getVisibility() == View.VISIBLE && "2".equals(text(a, R.id.num_tv)));
         TestSupport.waitFor(() -> TestSupport.texts(lv).contains("第30类"));
         assertTrue(TestSupport.texts(lv).contains("第43类"));
         lv.expandGroup(0);

@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raldevan.base.app.events.LoginSuccess;
 import com.raldevan.base.app.events.ReadMsgEvent;
+import com.raldevan.base.app.net.RetrofitHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.selmebex.app.activities.ChatActivity;
 import com.selmebex.app.activities.MoreServiceActivity;
@@ -348,6 +349,8 @@ public class HomeJobsTest {
     public void serverFailureShowsTheNetworkToast() {
         openHome();
         view(R.id.on_line_quotation_rl).performClick();
+        // The stand-in stops only after the answer it is giving, and that answer waits for the stop: none may be in flight.
+        until(() -> RetrofitHelper.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         StubServer.stop();
         sheetSure("13712345678");
         until(() -> "网络开小差了，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
