@@ -22,8 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selmebex.app.activities.BrandDetailActivity;
 import com.selmebex.app.activities.LookOverAllBrandActivity;
 import com.selmebex.app.activities.LookOverAllPatentActivity;
@@ -91,11 +89,6 @@ public class DetailJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return cond.getAsBoolean();
         });
-    }
-
-    /** The refresh that brought the answer has ended; until then the list can still move back to its top. */
-    private static boolean atRest(Activity a, int refreshLayout) {
-        return ((RefreshLayout) a.findViewById(refreshLayout)).getState() == RefreshState.None;
     }
 
     private static String text(Activity a, int id) {
@@ -281,7 +274,7 @@ public class DetailJobsTest {
         TestSupport.loggedIn();
         LookOverAllBrandActivity a = open(LookOverAllBrandActivity.class, "searchText", "杭州星光科技有限公司", "searchType", 0, "key_id", "T1001");
         RecyclerView rv = a.findViewById(R.id.content_list);
-        settle(() -> text(a, R.id.query_num).equals("3") && atRest(a, R.id.refreshLayout));
+        settle(() -> text(a, R.id.query_num).equals("3") && TestSupport.atRest(a.findViewById(R.id.refreshLayout)));
         assertTrue(TestSupport.texts(a.findViewById(R.id.toolbar)).contains("该申请人的全部商标"));
         View second = row(rv, 1);
         assertTrue(TestSupport.texts(second).contains("新光"));
@@ -295,7 +288,7 @@ public class DetailJobsTest {
         assertEquals(BrandDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("T1006", i.getStringExtra("key_id"));
         LookOverAllBrandActivity all = open(LookOverAllBrandActivity.class, "searchText", "有限公司", "searchType", 0);
-        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && atRest(all, R.id.refreshLayout));
+        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && TestSupport.atRest(all.findViewById(R.id.refreshLayout)));
         TestSupport.consult(row(all.findViewById(R.id.content_list), 9).findViewById(R.id.iv_ad));
     }
 
@@ -304,7 +297,7 @@ public class DetailJobsTest {
         TestSupport.loggedIn();
         LookOverAllPatentActivity a = open(LookOverAllPatentActivity.class, "searchText", "杭州星光科技有限公司", "searchType", 0, "key_id", "P2001");
         RecyclerView rv = a.findViewById(R.id.recycle);
-        settle(() -> text(a, R.id.query_num).equals("2") && atRest(a, R.id.smartRefreshLayout));
+        settle(() -> text(a, R.id.query_num).equals("2") && TestSupport.atRest(a.findViewById(R.id.smartRefreshLayout)));
         assertTrue(TestSupport.texts(a.findViewById(R.id.toolbar)).contains("该申请人的全部专利"));
         assertEquals("免费查询能否申请专利", text(a, R.id.btn_consult));
         View second = row(rv, 1);
@@ -317,7 +310,7 @@ public class DetailJobsTest {
         assertEquals(PatentDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("P2009", i.getStringExtra("key_id"));
         LookOverAllPatentActivity all = open(LookOverAllPatentActivity.class, "searchText", "有限公司", "searchType", 0);
-        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && atRest(all, R.id.smartRefreshLayout));
+        settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && TestSupport.atRest(all.findViewById(R.id.smartRefreshLayout)));
         TestSupport.consult(row(all.findViewById(R.id.recycle), 9).findViewById(R.id.img_ad));
     }
 

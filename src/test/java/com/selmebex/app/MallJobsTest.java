@@ -24,8 +24,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raldevan.base.app.events.LoginSuccess;
 import com.raldevan.base.app.events.ReadMsgEvent;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selmebex.app.activities.BrandDetailActivity;
 import com.selmebex.app.activities.CollectionActivity;
 import com.selmebex.app.activities.MallPatentActivity;
@@ -223,7 +221,7 @@ public class MallJobsTest {
         awaitList(() -> patents(v), "饼干包装盒");
         menu(v, "状态", "授权下证");
         // The keyword search left the same row: wait for this filter's own answer before the next.
-        await(() -> ((RefreshLayout) v.findViewById(R.id.refreshLayout)).getState() == RefreshState.None);
+        await(() -> TestSupport.atRest(v.findViewById(R.id.refreshLayout)));
         awaitList(() -> patents(v), "饼干包装盒");
         menu(v, "价格", "1-3万");
         await(() -> patents(v).isEmpty());

@@ -24,8 +24,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.raldevan.base.app.utils.SpUtils;
 import com.raldevan.base.app.view.dropmenux.DropDownMenuX;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selmebex.app.activities.ApplyPersonInfoActivity;
 import com.selmebex.app.activities.ApproximateBrandCateActivity;
 import com.selmebex.app.activities.ApproximateRetrievalActivity;
@@ -462,7 +460,7 @@ public class SearchJobsTest {
     }
 
     private <T> void expect(Fragment f, int id, Function<T, String> key, String want) {
-        settle(() -> want.equals(keys(f, id, key)) && ((RefreshLayout) list(f, id).getParent()).getState() == RefreshState.None);
+        settle(() -> want.equals(keys(f, id, key)) && TestSupport.atRest((View) list(f, id).getParent()));
         assertEquals(want, keys(f, id, key));
     }
 

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raldevan.base.app.utils.SpUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selmebex.app.bean.UserInfo;
 import com.selmebex.app.manager.UserInfoManager;
 
@@ -111,6 +113,11 @@ public final class TestSupport {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The list's refresh has ended: the answer is in, and until then the list can still move back to its top. */
+    public static boolean atRest(View refreshLayout) {
+        return ((RefreshLayout) refreshLayout).getState() == RefreshState.None;
     }
 
     public static Dialog latestDialog() {
