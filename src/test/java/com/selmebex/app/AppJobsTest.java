@@ -248,6 +248,7 @@ public class AppJobsTest {
         page.send("jumpToNativePage", "", "js3");
         TestSupport.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("js3"));
         assertNull(TestSupport.started(web));
+        TestSupport.webViewRules(page);
     }
 
     @Test

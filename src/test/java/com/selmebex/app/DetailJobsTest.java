@@ -290,6 +290,7 @@ public class DetailJobsTest {
         LookOverAllBrandActivity all = open(LookOverAllBrandActivity.class, "searchText", "有限公司", "searchType", 0);
         settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && TestSupport.atRest(all.findViewById(R.id.refreshLayout)));
         TestSupport.consult(row(all.findViewById(R.id.content_list), 9).findViewById(R.id.iv_ad));
+        TestSupport.failedPageRetries(all.findViewById(R.id.content_list), "trademarks", 24);
     }
 
     @Test
@@ -309,27 +310,31 @@ public class DetailJobsTest {
         Intent i = TestSupport.started(a);
         assertEquals(PatentDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("P2009", i.getStringExtra("key_id"));
+        for (int k = 0; k < 9; k++) {
+            JsonObject copy = seed("patents", "id", "P2001").deepCopy();
+            copy.addProperty("id", "PX" + k);
+            StubServer.data().getAsJsonArray("patents").add(copy);
+        }
         LookOverAllPatentActivity all = open(LookOverAllPatentActivity.class, "searchText", "有限公司", "searchType", 0);
         settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && TestSupport.atRest(all.findViewById(R.id.smartRefreshLayout)));
         TestSupport.consult(row(all.findViewById(R.id.recycle), 9).findViewById(R.id.img_ad));
+        TestSupport.failedPageRetries(all.findViewById(R.id.recycle), "patents", 21);
     }
 
     @Test
-    public void j40_j41_errors_searchFailureToastsOnlyWhereChecked() {
+    public void j40_j41_errors_searchFailureToasts() {
         StubServer.data().remove("trademarks");
         StubServer.data().remove("patents");
         open(LookOverAllBrandActivity.class, "searchText", "X", "searchType", 1);
         toast("网络开小差了，请稍后再试");
         assertTrue(ShadowToast.showedToast("服务器开小差了，请稍后再试"));
-        ShadowToast.reset();
-        LookOverAllPatentActivity inventor = open(LookOverAllPatentActivity.class, "searchText", "X", "searchType", 1);
-        assertTrue(TestSupport.texts(inventor.findViewById(R.id.toolbar)).contains("该发明人的全部专利"));
-        long until = System.currentTimeMillis() + 1500;
-        settle(() -> System.currentTimeMillis() > until);
-        open(LookOverAllPatentActivity.class, "searchText", "X", "searchType", 0);
-        toast("网络开小差了，请稍后再试");
-        assertTrue(ShadowToast.showedToast("服务器开小差了，请稍后再试"));
-        assertEquals(2, ShadowToast.shownToastCount());
+        for (int type = 0; type < 4; type++) {
+            ShadowToast.reset();
+            LookOverAllPatentActivity a = open(LookOverAllPatentActivity.class, "searchText", "X", "searchType", type);
+            toast("网络开小差了，请稍后再试");
+            assertTrue(ShadowToast.showedToast("服务器开小差了，请稍后再试"));
+            settle(() -> TestSupport.atRest(a.findViewById(R.id.smartRefreshLayout)));
+        }
     }
 
     @Test
@@ -387,7 +392,7 @@ public class DetailJobsTest {
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent i = TestSupport.started(a);
         assertEquals(MzwWebViewActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("https://tmsearch.example/index.html#/BrandSearchClassDetail?keyString=服装", i.getStringExtra("url_key"));
+        assertEquals("https://tmsearch.example/index.html#/BrandSearchClassDetail?keyString=%E6%9C%8D%E8%A3%85", i.getStringExtra("url_key"));
         assertEquals("商标类别查询结果", i.getStringExtra("title_key"));
         BrandCategorySearchActivity again = open(BrandCategorySearchActivity.class);
         assertTrue(TestSupport.texts(again.findViewById(R.id.flex_box_view)).contains("服装"));

@@ -301,6 +301,7 @@ public class LoginJobsTest {
         assertEquals("https://agreements.example/index.html" + route,
                 shadowOf((WebView) page.findViewById(R.id.bw_content)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_ok).getVisibility());
+        TestSupport.webViewRules(page.findViewById(R.id.bw_content));
         page.findViewById(R.id.tv_ok).performClick();
         assertTrue(page.isFinishing());
         assertEquals(201, shadowOf(page).getResultCode());

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -423,6 +424,22 @@ public class MallJobsTest {
         Intent brand = TestSupport.started(msgs);
         assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("T1011", brand.getStringExtra("key_id"));
+    }
+
+    /** J60: a next page that fails can be asked for again from the load-more row. */
+    @Test
+    public void j60_failedPageRetries() {
+        TestSupport.loggedIn();
+        for (int i = 10; i < 29; i++) {
+            JsonObject m = StubServer.data().getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
+            m.addProperty("id", "GX" + i);
+            m.addProperty("updateTime", "2024-05-" + i + " 10:00:00");
+            StubServer.data().getAsJsonArray("messages").add(m);
+        }
+        MessageCenterActivity msgs = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        RecyclerView rv = msgs.findViewById(R.id.recyclerView);
+        await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 20);
+        TestSupport.failedPageRetries(rv, "messages", 22);
     }
 
     /** J60: a server failure shows "网络开小差了，请稍后再试" and the empty view. */

@@ -176,6 +176,8 @@ public class SearchJobsTest {
     public void j31_approximateSearchForm() {
         ApproximateRetrievalActivity f = Robolectric.buildActivity(ApproximateRetrievalActivity.class).setup().get();
         TextView tips = f.findViewById(R.id.tips_tv);
+        f.findViewById(R.id.reset_tv).performClick();
+        assertTrue(((ViewGroup) f.findViewById(R.id.circaCondition_flow)).getChildCount() > 0);
         f.findViewById(R.id.py_rb).performClick();
         assertTrue(tips.getText().toString().startsWith("* 注意：拼音查询时"));
         f.findViewById(R.id.similar_tv).performClick();
@@ -264,6 +266,13 @@ public class SearchJobsTest {
         assertEquals("最多选择20个类似群组", ShadowToast.getTextOfLatestToast());
         h.findViewById(R.id.tv_confirm).performClick();
         assertEquals(20, ((SearchConditions) shadowOf(h).getResultIntent().getSerializableExtra("conditions_key")).getSimilarGroups().size());
+
+        ApproximateSimilarGroupsActivity none = Robolectric.buildActivity(ApproximateSimilarGroupsActivity.class).setup().get();
+        ExpandableListView all = none.findViewById(R.id.similar_expandable_list);
+        settle(() -> all.getExpandableListAdapter() != null);
+        assertEquals(45, all.getExpandableListAdapter().getGroupCount());
+        none.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(((SearchConditions) shadowOf(none).getResultIntent().getSerializableExtra("conditions_key")).getSimilarGroups().isEmpty());
     }
 
     /** J34: applicants by name; a blank name is refused; picks come back; at most 5. */
@@ -291,6 +300,31 @@ public class SearchJobsTest {
             clickRow(all, i);
         }
         assertEquals("最多选择5个申请人", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J34: a pick stays when another name is searched; a failed next page can be retried. */
+    @Test
+    public void j34_earlierPicksStayAndFailedPageRetries() {
+        ApplyPersonInfoActivity p = Robolectric.buildActivity(ApplyPersonInfoActivity.class, conditions()).setup().get();
+        RecyclerView rv = p.findViewById(R.id.recycler_view);
+        imeSearch(p.findViewById(R.id.et_keyword), "星光控股");
+        settle(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+        clickRow(rv, 0);
+        imeSearch(p.findViewById(R.id.et_keyword), "杭州");
+        settle(() -> TestSupport.texts(rv).contains("杭州星光科技有限公司"));
+        clickRow(rv, 0);
+        p.findViewById(R.id.tv_ok).performClick();
+        List<ApplicantInfo> picked = ((SearchConditions) shadowOf(p).getResultIntent().getSerializableExtra("conditions_key")).getApplicantInfos();
+        assertEquals("[星光控股有限公司, 杭州星光科技有限公司]", picked.stream().map(ApplicantInfo::getAppNameCn).collect(Collectors.toList()).toString());
+
+        for (int i = 0; i < 13; i++) {
+            StubServer.data().getAsJsonArray("applicants").add(JsonParser.parseString("{\"id\":\"AX" + i + "\",\"cn\":\"示例" + i + "有限公司\",\"addr\":\"x\"}"));
+        }
+        ApplyPersonInfoActivity more = Robolectric.buildActivity(ApplyPersonInfoActivity.class, conditions()).setup().get();
+        RecyclerView list = more.findViewById(R.id.recycler_view);
+        imeSearch(more.findViewById(R.id.et_keyword), "有限公司");
+        settle(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 20);
+        TestSupport.failedPageRetries(list, "applicants", 21);
     }
 
     /** J35: advanced button → form (name kept) → approximate results on tab 2 with their count. */
@@ -450,9 +484,13 @@ public class SearchJobsTest {
         return f.getView().findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
     private <T> List<T> rows(Fragment f, int id) {
-        return ((BaseQuickAdapter<T, ?>) list(f, id).getAdapter()).getData();
+        return rows(list(f, id));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> List<T> rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
     }
 
     private <T> String keys(Fragment f, int id, Function<T, String> key) {

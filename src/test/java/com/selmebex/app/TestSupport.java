@@ -10,8 +10,18 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.raldevan.base.app.utils.SpUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -28,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -149,5 +160,93 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         return Robolectric.buildActivity((Class<T>) running.get().getClass(), intent).setup().get();
+    }
+
+    /**
+     * A page's WebView as its engine meets it: mixed content is refused, a failed image leaves the
+     * page, a failed page is blanked, and a script's confirm is answered (or left to the WebView).
+     */
+    public static void webViewRules(WebView page) {
+        Assert.assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        String url = shadowOf(page).getLastLoadedUrl();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, request(url + "logo.png", false), ERROR);
+        Assert.assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        client.onReceivedError(page, request(url, true), ERROR);
+        Assert.assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+        boolean[] answered = {false};
+        JsResult result = new JsResult(r -> answered[0] = true);
+        Assert.assertTrue(!shadowOf(page).getWebChromeClient().onJsConfirm(page, url, "确定？", result) || answered[0]);
+    }
+
+    private static final WebResourceError ERROR = new WebResourceError() {
+        @Override
+        public int getErrorCode() {
+            return WebViewClient.ERROR_HOST_LOOKUP;
+        }
+
+        @Override
+        public CharSequence getDescription() {
+            return "net::ERR_NAME_NOT_RESOLVED";
+        }
+    };
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    /**
+     * The next page fails while the stand-in lacks table: the load-more row offers a retry, and a
+     * tap on it, with the table back, brings the list to total rows.
+     */
+    public static void failedPageRetries(RecyclerView rv, String table, int total) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        JsonElement rows = StubServer.data().remove(table);
+        View[] row = new View[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            rv.scrollToPosition(adapter.getItemCount() - 1);
+            RecyclerView.ViewHolder last = rv.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+            row[0] = last == null ? null : last.itemView;
+            View fail = row[0] == null ? null : row[0].findViewById(R.id.load_more_load_fail_view);
+            fail = fail != null || row[0] == null ? fail : row[0].findViewById(android.R.id.text2);
+            return fail != null && fail.getVisibility() == View.VISIBLE;
+        });
+        StubServer.data().add(table, rows);
+        row[0].performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return adapter.getData().size() == total;
+        });
     }
 }

@@ -82,9 +82,9 @@ public class AgreementActivity extends BaseActivity {
         mWebView.getSettings().setBlockNetworkLoads(false);
         // Mixed content mode only exists from API 21 onward; older versions skip the call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //5.0以上开启混合模式加载
+            //5.0以上不加载混合内容
             mWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebChromeClient(new MyWebChromeClientB());
@@ -134,9 +134,11 @@ public class AgreementActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             MyLog.d("=====load error=====");
-            // Any load error replaces the page with a blank document instead of the WebView's
-            // error page.
-            view.loadUrl("about:blank");
+            // A load error of the page itself replaces it with a blank document instead of the
+            // WebView's error page; a failed image or script leaves the page as it is.
+            if (request.isForMainFrame()) {
+                view.loadUrl("about:blank");
+            }
         }
     }
 
@@ -145,19 +147,18 @@ public class AgreementActivity extends BaseActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             MyLog.d("======newProgress======>:" + newProgress);
-            // Progress at or below 30 first sets 30, then the real value; the final call always
-            // uses newProgress.
+            // Progress at or below 30 shows 30, so the bar stays visible.
             if (newProgress <= 30) {
                 webProgress.setProgress(30);
+            } else {
+                webProgress.setProgress(newProgress);
             }
-            webProgress.setProgress(newProgress);
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, final String message, final JsResult result) {
-            // Returning true claims the confirm dialog without calling result.confirm() or
-            // result.cancel().
-            return true;
+            // The WebView's own dialog asks the user and answers the page.
+            return super.onJsConfirm(view, url, message, result);
         }
     }
 

@@ -125,9 +125,10 @@ public class ApplyPersonInfoActivity extends MvpActivity<ApplyPersonInfoView, Ap
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ApplicantInfo applicantInfo = applicantAdapter.getData().get(position);
-                // At the limit of 5, a tap can only deselect. Below it, a tap toggles the item, so
-                // the count can reach 5 but never exceed it.
-                if (getSelectNum(applicantAdapter.getData()) >= 5) {
+                // At the limit of 5 (earlier picks that the list does not show count too), a tap
+                // can only deselect. Below it, a tap toggles the item, so the count can reach 5 but
+                // never exceed it.
+                if (getApplicantInfoList(applicantAdapter.getData()).size() >= 5) {
                     if (applicantInfo.isSelect()) {
                         applicantInfo.setSelect(false);
                         applicantAdapter.notifyDataSetChanged();
@@ -182,16 +183,23 @@ public class ApplyPersonInfoActivity extends MvpActivity<ApplyPersonInfoView, Ap
 
     private void getApplicationList(boolean refresh) {
         String keyword = et_keyword.getText().toString().trim();
-        // An empty keyword sends no request, so a pull-to-refresh with an empty field leaves the
-        // refresh spinner running.
+        // An empty keyword sends no request: the refresh ends, and a page asked for can be asked
+        // for again from the load-more row.
         if(TextUtils.isEmpty(keyword)){
+            smartRefreshLayout.finishRefresh();
+            if (!refresh) {
+                hasMore = true;
+                applicantAdapter.loadMoreFail();
+            }
             return;
         }
         searchConditions.setKeyword(keyword);
         if (refresh) {
             // Refresh drops the current rows and the cursor, and pauses load-more until the
-            // response re-enables it.
+            // response re-enables it. The rows' picks are kept with the earlier ones first.
+            searchConditions.setApplicantInfos(getApplicantInfoList(applicantAdapter.getData()));
             applicantAdapter.getData().clear();
+            applicantAdapter.notifyDataSetChanged();
             scrollId = "";
             applicantAdapter.setEnableLoadMore(false);
         }
@@ -258,6 +266,9 @@ public class ApplyPersonInfoActivity extends MvpActivity<ApplyPersonInfoView, Ap
     @Override
     public void searchAppNameCnFailed() {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        applicantAdapter.loadMoreFail();
     }
 
     @Override
@@ -285,6 +296,16 @@ public class ApplyPersonInfoActivity extends MvpActivity<ApplyPersonInfoView, Ap
 
     private List<ApplicantInfo> getApplicantInfoList(List<ApplicantInfo> infoList) {
         List<ApplicantInfo> applicantInfos = new ArrayList<>();
+        // Applicants chosen earlier that this list does not show stay chosen.
+        for (ApplicantInfo chosen : searchConditions.getApplicantInfos()) {
+            boolean listed = false;
+            for (ApplicantInfo info : infoList) {
+                listed |= TextUtils.equals(info.getTid(), chosen.getTid());
+            }
+            if (!listed) {
+                applicantInfos.add(chosen);
+            }
+        }
         for (ApplicantInfo info : infoList) {
             if (info.isSelect()) {
                 applicantInfos.add(info);

@@ -106,8 +106,8 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity<ApproximateBra
     protected void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Stays null when the extra is missing; setData and the confirm handler then
-            // dereference it without a check.
+            // Stays null when the extra is missing: no saved groups are marked, and confirm
+            // returns fresh conditions.
             searchConditions = (SearchConditions) bundle.getSerializable("conditions_key");
         }
 
@@ -163,7 +163,7 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity<ApproximateBra
         }
 
         //设置默认选择项
-        if (searchConditions.getSimilarGroups() != null && !searchConditions.getSimilarGroups().isEmpty()) {
+        if (searchConditions != null && searchConditions.getSimilarGroups() != null && !searchConditions.getSimilarGroups().isEmpty()) {
 
             // Matching is by code across all groups, so a code that appears in several groups
             // selects each occurrence.
@@ -253,8 +253,10 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity<ApproximateBra
             // setData.
             similarGroupsAdapter.notifyDataSetChanged();
         } else if (v.getId() == R.id.tv_confirm) {//确认
-            // Picks up whatever is currently selected, which is empty when no data loaded;
-            // searchConditions is used without a null check.
+            // Picks up whatever is currently selected, which is empty when no data loaded.
+            if (searchConditions == null) {
+                searchConditions = new SearchConditions();
+            }
             searchConditions.setSimilarGroups(getChilds(this.classifications));
             MyLog.d("======>:" + GsonUtils.toJson(searchConditions));
             // Reuses the launching intent so the rest of its extras go back with the result under

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.R;
+import com.selmebex.app.R;
 import com.selmebex.app.adapters.InitClassAdapter;
 import com.selmebex.app.adapters.KeyCountAdapter;
 import com.selmebex.app.adapters.MyPagerAdapter;
@@ -78,7 +78,7 @@ public class BrandSearchResultActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427391;
+        return R.layout.activity_brand_search_result;
     }
 
     @Override
@@ -182,10 +182,10 @@ public class BrandSearchResultActivity extends BaseActivity {
         mDropDownMenu = findViewById(R.id.dropdown_menu);
 
         // 下拉筛选框
-        View classifyView = LayoutInflater.from(this).inflate(2131427580, null);
-        View ageView = LayoutInflater.from(this).inflate(2131427580, null);
-        View applyDateView = LayoutInflater.from(this).inflate(2131427580, null);
-        View riskView = LayoutInflater.from(this).inflate(2131427580, null);
+        View classifyView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
+        View ageView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
+        View applyDateView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
+        View riskView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
 
 
         initIntClassAdapter(classifyView);
@@ -226,7 +226,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                     }
                 }
                 if (selected1) {
-                    mDropDownMenu.setMenuTabSelected(0, 2131165424);
+                    mDropDownMenu.setMenuTabSelected(0, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(0, false);
                 }
@@ -248,7 +248,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                     }
                 }
                 if (selected2) {
-                    mDropDownMenu.setMenuTabSelected(1, 2131165424);
+                    mDropDownMenu.setMenuTabSelected(1, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(1, false);
                 }
@@ -265,7 +265,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                     }
                 }
                 if (selected3) {
-                    mDropDownMenu.setMenuTabSelected(2, 2131165424);
+                    mDropDownMenu.setMenuTabSelected(2, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(2, false);
                 }
@@ -282,7 +282,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                     }
                 }
                 if (selected4) {
-                    mDropDownMenu.setMenuTabSelected(3, 2131165424);
+                    mDropDownMenu.setMenuTabSelected(3, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(3, false);
                 }
@@ -512,7 +512,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                 indicator.setLineWidth(UIUtil.dip2px(context, 30));
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1));
-                indicator.setColors(getResources().getColor(2131034171));
+                indicator.setColors(getResources().getColor(R.color.search_indicator_color));
                 return indicator;
             }
         });

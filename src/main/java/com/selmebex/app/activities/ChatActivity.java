@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.R;
+import com.selmebex.app.R;
 import com.selmebex.app.fragments.ChatFragment;
 import com.raldevan.base.app.base.BaseActivity;
 

@@ -79,7 +79,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
         query_num = findViewById(R.id.query_num);
         mRecyclerView = findViewById(R.id.content_list);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        buyTv = findViewById(2131230913);
+        buyTv = findViewById(R.id.buy_tv);
         buyTv.setText("免费查询能否注册商标");
         buyTv.setOnClickListener(this);
         initAdapter();
@@ -188,7 +188,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
             @Override
             public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 ESBrandBean item = (ESBrandBean) mAdapter.getData().get(position);
-                if (view.getId() == 2131230818) {
+                if (view.getId() == R.id.tv_add) {
                     // Adding a monitor needs a logged-in user. Without one, one-key login is
                     // started, and the list reloads on LoginSuccess.
                     if (UserInfoManager.getInstance().isLogin()) {
@@ -232,7 +232,8 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
             // An empty scrollId sends no cursor, so the request starts again from the first page.
             scrollId = "";
             // Load-more stays off during a refresh so a scroll cannot start a page request at the
-            // same time. queryTrademark turns it back on, but queryTrademarkFailed does not.
+            // same time. queryTrademark turns it back on; after a failed refresh it stays off
+            // until a refresh succeeds, since the cursor now points at the first page.
             mAdapter.setEnableLoadMore(false);
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -314,6 +315,9 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
     @Override
     public void queryTrademarkFailed() {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort("网络开小差了，请稍后再试");
     }
 

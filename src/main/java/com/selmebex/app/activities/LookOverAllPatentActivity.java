@@ -204,7 +204,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
                     } else {
                         login();
                     }
-                } else if (view.getId() == 2131231540) {
+                } else if (view.getId() == R.id.img_ad) {
                     //立即咨询
                     if (UserInfoManager.getInstance().isLogin()) {
                         leavePhone(UserInfoManager.getInstance().getPhone());
@@ -244,7 +244,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
             scrollId ="";
             // Load-more is disabled during a pull-to-refresh so a page request cannot interleave
             // with the reset; queryTrademark and no other path re-enables it, and
-            // queryTrademarkFailed leaves it off.
+            // queryTrademarkFailed leaves it off, since the cursor now points at the first page.
             mAdapter.setEnableLoadMore(false);
 
         }
@@ -333,6 +333,9 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
     @Override
     public void queryTrademarkFailed() {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort("网络开小差了，请稍后再试");
     }
 

@@ -89,8 +89,8 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
                 MyLog.d("=======onLoadMoreRequested==");
                 if (hasMore) {
                     // The flag is cleared before the request goes out, so repeated scroll
-                    // callbacks cannot fetch the same page twice. If the request fails, the flag
-                    // stays false and later load-more calls just end the list.
+                    // callbacks cannot fetch the same page twice. If the request fails,
+                    // myMessageFailed sets it again for a retry.
                     hasMore = false;
                     loadData(false);
                 } else {
@@ -273,6 +273,10 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
     public void myMessageFailed() {
         dismissDialog();
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row; after a failed refresh
+        // load-more stays off until a refresh succeeds, since the page number is back at 1.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort("网络开小差了，请稍后再试");
         setEmptyView();
     }

@@ -135,7 +135,7 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         bridgeWebView.getSettings().setUseWideViewPort(true);// 是否使用viewport标签指定的宽度,或者WebView自己的手势控制缩放(zoom)窗口的大小。设置false 那么viewport缩放被忽略，如果true如果这个页面中meta tag没有提供viewport的话，WebView将使用web标准的默认值(980)。此属性对WebSettings.setLoadWithOverviewMode(boolean)有影响，Webkit 默认值：True
         bridgeWebView.getSettings().setTextZoom(100); // 文字缩放百分比
         bridgeWebView.getSettings().setBlockNetworkLoads(false); // 是否阻塞网络加载,默认值为false返回 true 如果网络已阻塞
-        bridgeWebView.getSettings().setMixedContentMode(0); // 允许混合内容
+        bridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 不加载混合内容
         bridgeWebView.setWebChromeClient(new MyWebChromeClientB());
         bridgeWebView.setWebViewClient(new MyWebChromeClient(bridgeWebView));
         bridgeWebView.registerHandler("jumpToNativePage", new BridgeHandler() {
@@ -338,7 +338,9 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             MyLog.d("=====load error=====");
-            webView.loadUrl("about:blank");
+            if (webResourceRequest.isForMainFrame()) {
+                webView.loadUrl("about:blank");
+            }
         }
     }
 
@@ -362,7 +364,7 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
     final class MyWebChromeClientB extends WebChromeClient {
         @Override
         public boolean onJsConfirm(WebView webView, String s, String message, JsResult jsResult) {
-            return true;
+            return super.onJsConfirm(webView, s, message, jsResult);
         }
 
         @Override
@@ -381,8 +383,9 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
             MyLog.d("======newProgress======>:" + newProgress);
             if (newProgress <= 30) {
                 webProgress.setProgress(30);
+            } else {
+                webProgress.setProgress(newProgress);
             }
-            webProgress.setProgress(newProgress);
         }
     }
 

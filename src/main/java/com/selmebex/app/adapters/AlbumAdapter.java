@@ -68,7 +68,7 @@ public class AlbumAdapter extends PagerAdapter {
         Glide.with(context)
                 .load(picInfos.get(position).getFilePath())
                 .placeholder(R.drawable.shape_round_conner_black)
-                .error(2131165350)
+                .error(R.drawable.default_error)
                 .into(view);
         container.addView(view, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
         // A long press saves the shown picture; any exception from the permission request is

@@ -36,6 +36,6 @@ public class BrandCategoryAdapter extends BaseQuickAdapter<IntClassBean, BaseVie
         helper.setText(R.id.tv_notes,AppUtil.isNullString(""+item.getNotes()));
         //图片
         ImageView iv = helper.getView(R.id.iv_logo);
-        ImageLoaderPresenter.getInstance().displayImage(activity, item.getIcon(), 2131165419, iv);
+        ImageLoaderPresenter.getInstance().displayImage(activity, item.getIcon(), R.drawable.category_default, iv);
     }
 }

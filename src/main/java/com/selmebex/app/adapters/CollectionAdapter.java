@@ -93,7 +93,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectInfoNew,
                 // non-null left entry; only the right entry may be missing.
                 CollectInfo collectInfo = item.getLeft();
                 ImageView ivData1 = helper.getView(R.id.ivData1);
-                ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, collectInfo.getImage(), 2131165427, ivData1, BaseUtils.dp2px(8, activity));
+                ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, collectInfo.getImage(), R.drawable.collect_default, ivData1, BaseUtils.dp2px(8, activity));
                 helper.setText(R.id.tvName1,collectInfo.getName());
                 TextView tvPrice1 = helper.getView(R.id.tvPrice1);
                 TextView tvPriceRemark1 = helper.getView(R.id.tvPriceRemark1);
@@ -138,7 +138,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectInfoNew,
                 }else{
                     rlData2.setVisibility(View.VISIBLE);
                     ImageView ivData2 = helper.getView(R.id.ivData2);
-                    ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, collectInfo2.getImage(), 2131165427, ivData2, BaseUtils.dp2px(8, activity));
+                    ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, collectInfo2.getImage(), R.drawable.collect_default, ivData2, BaseUtils.dp2px(8, activity));
                     helper.setText(R.id.tvName2,collectInfo2.getName());
                     TextView tvPrice2 = helper.getView(R.id.tvPrice2);
                     TextView tvPriceRemark2 = helper.getView(R.id.tvPriceRemark2);

@@ -31,8 +31,7 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
     private final Context context;
 
     public MallBrandAdapter(Context context) {
-        // The layout is given as a raw resource id, so it must match the generated R value.
-        super(2131427500);
+        super(R.layout.item_mall_brand);
         this.context = context;
     }
 

@@ -146,9 +146,7 @@ public class SimilarGroupsAdapter extends AnimatedExpandableListView.AnimatedExp
             holder.codeTv = convertView.findViewById(R.id.code_tv);
             holder.nameTv = convertView.findViewById(R.id.child_name_tv);
             holder.space_x = convertView.findViewById(R.id.space_x);
-            // This ID comes from a library's R class, not the app's, so zw_list_child has to use
-            // that library ID for the view.
-            holder.image =  convertView.findViewById(com.example.zhouwei.library.R.id.image);
+            holder.image =  convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();

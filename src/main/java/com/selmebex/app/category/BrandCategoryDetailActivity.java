@@ -50,8 +50,7 @@ public class BrandCategoryDetailActivity extends MvpActivity<BrandCategoryDetail
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Looks up the list by a raw numeric resource id rather than an R constant.
-        listView = (ExpandableListView) findViewById(2131230884);
+        listView = (ExpandableListView) findViewById(R.id.expandable_list);
         listView.setGroupIndicator(null);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_activity_category_detail_header, null);

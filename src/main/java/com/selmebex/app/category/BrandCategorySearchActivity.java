@@ -1,6 +1,7 @@
 package com.selmebex.app.category;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,8 +81,8 @@ public class BrandCategorySearchActivity extends BaseActivity {
         hideSoftKeyboard();
 
         Bundle bundle = new Bundle();
-        // The keyword is added to the URL as is, with no encoding.
-        bundle.putString("url_key", "https://tmsearch.example/index.html#/BrandSearchClassDetail?keyString=" + keyword);
+        // The keyword is encoded, so spaces, '&', '#' and other characters reach the page whole.
+        bundle.putString("url_key", "https://tmsearch.example/index.html#/BrandSearchClassDetail?keyString=" + Uri.encode(keyword));
         bundle.putString("title_key", "商标类别查询结果");
         IntentUtil.startActivity(this, MzwWebViewActivity.class, bundle);
         // Saves only after the web page has been launched. Duplicate handling depends on

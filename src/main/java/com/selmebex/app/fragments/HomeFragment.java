@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jiguang.sdk.R;
+import com.selmebex.app.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selmebex.app.activities.MessageCenterActivity;
@@ -95,7 +95,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     @Override
     protected int getLayoutId() {
         EventBus.getDefault().register(this);
-        return 2131427450;
+        return R.layout.fragment_home;
     }
 
     @Override
@@ -301,7 +301,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     }
 
     private void initHeadView() {
-        View headView = LayoutInflater.from(getActivity()).inflate(2131427449, null);
+        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_head, null);
         banner_layout = headView.findViewById(R.id.banner_layout);
         mMZBanner = headView.findViewById(R.id.mz_banner);
         //客服
@@ -376,7 +376,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (width * 0.554));
         layoutParams.setMargins(0, DensityUtil.dp2px(getActivity(), 10), 0, 0);
         banner_layout.setLayoutParams(layoutParams);
-        mMZBanner.setIndicatorRes(2131165306, 2131165307);
+        mMZBanner.setIndicatorRes(R.drawable.banner_dot_normal, R.drawable.banner_dot_select);
         //只有一张的时候不轮播
         mMZBanner.setCanLoop(carouselList.size() == 1 ? false : true);
         mMZBanner.setDelayedTime(6000);
@@ -473,7 +473,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
         @Override
         public View createView(Context context) {
-            View view = LayoutInflater.from(context).inflate(2131427468, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_home_banner, null);
             mImageView = (ImageView) view.findViewById(R.id.banner_image);
             return view;
         }
@@ -481,7 +481,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         @Override
         public void onBind(Context context, int position, BannerInfo data) {
             ImageLoaderPresenter.getInstance().loadRoundedImage((Activity) context, data.getImgUrl(),
-                    2131034378, mImageView, BaseUtils.dp2px(8, context));
+                    R.color.banner_placeholder_color, mImageView, BaseUtils.dp2px(8, context));
         }
     }
 

@@ -50,9 +50,7 @@ public class ServiceBrandFragment extends MvpFragment<ServiceBuyView, ServiceBuy
         mCurrentView.findViewById(R.id.category_search_ll).setOnClickListener(new MyOnClickListener(11));
         mCurrentView.findViewById(R.id.trademark_monitor_ll).setOnClickListener(new MyOnClickListener(12));
         mCurrentView.findViewById(R.id.business_registration_ll).setOnClickListener(new MyOnClickListener(13));
-        // This view is looked up by a raw numeric id instead of an R.id constant, and index 14 is
-        // bound to it.
-        mCurrentView.findViewById(2131230895).setOnClickListener(new MyOnClickListener(14));
+        mCurrentView.findViewById(R.id.objection_ll).setOnClickListener(new MyOnClickListener(14));
         mCurrentView.findViewById(R.id.change_register_ll).setOnClickListener(new MyOnClickListener(15));
         mCurrentView.findViewById(R.id.trademark_licensing_ll).setOnClickListener(new MyOnClickListener(16));
         mCurrentView.findViewById(R.id.trademark_combine_ll).setOnClickListener(new MyOnClickListener(17));

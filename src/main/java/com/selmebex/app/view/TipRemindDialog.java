@@ -32,8 +32,8 @@ public class TipRemindDialog {
     }
 
     public void showDialog(){
-        View view = LayoutInflater.from(context).inflate(2131427601, null);
-        dialog = new Dialog(context, 2131690181);
+        View view = LayoutInflater.from(context).inflate(R.layout.tip_remind_dialog, null);
+        dialog = new Dialog(context, R.style.TipDialogStyle);
         dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
         // The dialog cannot be dismissed by back or outside taps, so it only closes through the
         // two buttons.
@@ -101,7 +101,7 @@ public class TipRemindDialog {
             }
         }, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置部分文字颜色
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(2131034143));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.tip_link_color));
         spanString.setSpan(foregroundColorSpan, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -121,7 +121,7 @@ public class TipRemindDialog {
             }
         }, 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置部分文字颜色
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(context.getResources().getColor(2131034143));
+        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.tip_link_color));
         spanString.setSpan(foregroundColorSpan1, 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }

@@ -32,8 +32,8 @@ public class TipRemindDialog2 {
     }
 
     public void showDialog(){
-        View view = LayoutInflater.from(context).inflate(2131427602, null);
-        dialog = new Dialog(context, 2131690181);
+        View view = LayoutInflater.from(context).inflate(R.layout.tip_remind_dialog2, null);
+        dialog = new Dialog(context, R.style.TipDialogStyle);
         dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
         // Back presses and outside taps do nothing, so the dialog ends only through cancel or
         // sure.
@@ -99,7 +99,7 @@ public class TipRemindDialog2 {
             }
         }, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置部分文字颜色
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(2131034143));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.tip_link_color));
         spanString.setSpan(foregroundColorSpan, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -119,7 +119,7 @@ public class TipRemindDialog2 {
             }
         }, 19, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置部分文字颜色
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(context.getResources().getColor(2131034143));
+        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.tip_link_color));
         spanString.setSpan(foregroundColorSpan1, 19, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }

@@ -42,8 +42,6 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
                         getView().queryTrademark(response, isRefresh);
                     }
 
-                    // Only this patent search tells the view about a failure; the other three
-                    // leave its loading state as it is.
                     @Override
                     public void onFailed(String code, String msg) {
                         ToastUtil.toastShort(msg);
@@ -61,8 +59,6 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
      * 根据发明人查询专利信息列表
      */
     public void queryPtEsByInventor(Activity activity, HashMap<String,Object> params, boolean isRefresh) {
-        // Failures are not passed on, so the view gets no queryTrademarkFailed call for this
-        // search.
         RetrofitHelper.getInstance()
                 .createApi(HzMzwApi.class, "https://portal.example/api/")
                 .queryPtEsByInventor(RetrofitHelper.getRequestBody(params))
@@ -77,6 +73,8 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
 
                     @Override
                     public void onFailed(String code, String msg) {
+                        ToastUtil.toastShort(msg);
+                        getView().queryTrademarkFailed();
                     }
 
                     @Override
@@ -105,6 +103,8 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
 
                     @Override
                     public void onFailed(String code, String msg) {
+                        ToastUtil.toastShort(msg);
+                        getView().queryTrademarkFailed();
                     }
 
                     @Override
@@ -133,6 +133,8 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
 
                     @Override
                     public void onFailed(String code, String msg) {
+                        ToastUtil.toastShort(msg);
+                        getView().queryTrademarkFailed();
                     }
 
                     @Override
