@@ -58,6 +58,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
 /** Jobs J09-J18: password, phone, profile, account, settings, about, My page. */
@@ -338,11 +339,14 @@ public class AccountJobsTest {
         assertFalse(sms.isChecked());
         push.performClick();
         assertFalse(SpUtils.getInstance().getBooleanValue("push_on_off", true));
+        assertNull(JPushInterface.getAlias());
         ShadowToast.reset();
         sms.performClick();
         toast("设置成功");
         assertTrue(SpUtils.getInstance().getBooleanValue("message_on_off", false));
         assertEquals("1", member("10001").getAsJsonObject("settings").get("smsSwitch").getAsString());
+        push.performClick();
+        assertEquals("13800138000", JPushInterface.getAlias());
     }
 
     /** J16 logged out: no log-out row; the SMS switch and account rows go to login. */

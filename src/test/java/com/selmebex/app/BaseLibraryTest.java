@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.raldevan.base.app.net.Response;
 import com.raldevan.base.app.net.RetrofitHelper;
 import com.raldevan.base.app.net.RxUtil;
 import com.raldevan.base.app.utils.Md5Utils;
+import com.raldevan.base.app.view.MyToolbar;
 import com.selmebex.app.api.HzMzwApi;
 import com.selmebex.app.api.MzwApi;
 import com.selmebex.app.bean.ESBrandBean;
@@ -120,6 +122,33 @@ public class BaseLibraryTest {
         for (ESBrandBean bean : found.getList()) {
             assertTrue(bean.getTm_name().contains("星光"));
         }
+    }
+
+    /** Back with a listener and handle off finishes an Activity host; with a wrapped context it only tells the listener. */
+    @Test
+    public void toolbarBackWithAListener() {
+        Probe host = Robolectric.buildActivity(Probe.class).setup().get();
+        int[] backs = {0};
+        MyToolbar.ToolBarOnClick listener = new MyToolbar.ToolBarOnClick() {
+            @Override
+            public void backOnClick() {
+                backs[0]++;
+            }
+
+            @Override
+            public void rightOnClick() {
+            }
+        };
+        MyToolbar wrapped = new MyToolbar(new ContextWrapper(host));
+        wrapped.setToolBarOnClick(listener);
+        wrapped.backLayout.performClick();
+        assertEquals(1, backs[0]);
+        assertFalse(host.isFinishing());
+        MyToolbar bar = new MyToolbar(host);
+        bar.setToolBarOnClick(listener);
+        bar.backLayout.performClick();
+        assertEquals(2, backs[0]);
+        assertTrue(host.isFinishing());
     }
 
     @Test

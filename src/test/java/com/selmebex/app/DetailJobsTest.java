@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -153,6 +154,12 @@ public class DetailJobsTest {
         Intent manage = TestSupport.started(a);
         assertEquals(MonitorActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals(0, manage.getIntExtra("selectIndex", -1));
+
+        View tabs = a.findViewById(R.id.magic_indicator);
+        rv.scrollBy(0, 2000);
+        assertEquals(1f, tabs.getAlpha(), 0f);
+        click(a.findViewById(R.id.back_top_iv));
+        assertEquals(0f, tabs.getAlpha(), 0f);
     }
 
     @Test
@@ -202,6 +209,14 @@ public class DetailJobsTest {
         assertEquals("1/1", text(p, R.id.tv_index));
         pager.getChildAt(0).performLongClick();
         toast("图片保存到相册成功");
+
+        File album = new File(Environment.getExternalStorageDirectory(), "mzw");
+        for (File f : album.listFiles()) {
+            assertTrue(f.delete());
+        }
+        assertTrue(album.delete() && album.createNewFile());
+        pager.getChildAt(0).performLongClick();
+        toast("图片保存到相册失败");
     }
 
     @Test
@@ -335,6 +350,14 @@ public class DetailJobsTest {
             assertTrue(ShadowToast.showedToast("服务器开小差了，请稍后再试"));
             settle(() -> TestSupport.atRest(a.findViewById(R.id.smartRefreshLayout)));
         }
+    }
+
+    /** J42: a failed load shows the server's message. */
+    @Test
+    public void j42_errors_failureToasts() {
+        StubServer.data().remove("classes");
+        open(BrandCategoryActivity.class);
+        toast("服务器开小差了，请稍后再试");
     }
 
     @Test

@@ -159,6 +159,13 @@ public class MallJobsTest {
         v.findViewById(R.id.sig_sure).performClick();
         awaitList(() -> brands(v), "8848");
         assertTrue(TestSupport.texts(v.findViewById(R.id.history_rv)).startsWith("09科学仪器\n纯数字商标\n"));
+
+        menu(v, "价格", "1-3万");
+        click(v, "价格");
+        TextView price = v.findViewById(R.id.price_tv);
+        assertEquals("1 - 3万", price.getText().toString());
+        v.findViewById(R.id.clear_price_layout).performClick();
+        assertEquals("价格不限", price.getText().toString());
     }
 
     /** J54: logged out the cards show the class and "查询价格", which asks for a login. */
@@ -193,6 +200,23 @@ public class MallJobsTest {
         FragmentActivity mall = Robolectric.buildActivity(MallPatentActivity.class).setup().get();
         await(() -> "服务器开小差了，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(patents(fragment(mall, MallPatentFragment.class).getView()).isEmpty());
+    }
+
+    /** J54/J55: a next page of either mall that fails can be asked for again from the load-more row. */
+    @Test
+    public void j54_j55_failedPageRetries() {
+        TestSupport.returningUser();
+        TestSupport.copies("trademarks", "price", 14, "tid", "registrationNum");
+        TestSupport.copies("patents", "price", 32, "id", "shenqinghao");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llContainerThree).performClick();
+        View v = fragment(main, MallBrandFragment.class).getView();
+        await(() -> brands(v).size() == 30);
+        TestSupport.failedPageRetries(v.findViewById(R.id.recy_view), "trademarks", 16);
+        FragmentActivity mall = Robolectric.buildActivity(MallPatentActivity.class).setup().get();
+        View p = fragment(mall, MallPatentFragment.class).getView();
+        await(() -> patents(p).size() == 40);
+        TestSupport.failedPageRetries(p.findViewById(R.id.mRecyclerView), "patents", 21);
     }
 
     /** J55: the patent mall with type, industry, chip removal, on-sale, clear all, keyword and price. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.raldevan.base.app.events.MonitorBrandChangeEvent;
 import com.raldevan.base.app.events.MonitorPatentChangeEvent;
 import com.selmebex.app.activities.AddBrandSearchActivity;
@@ -35,6 +38,7 @@ import com.selmebex.app.activities.LookOverAllBrandActivity;
 import com.selmebex.app.activities.LookOverAllPatentActivity;
 import com.selmebex.app.activities.MonitorActivity;
 import com.selmebex.app.activities.PatentDetailActivity;
+import com.selmebex.app.bean.ESPatentBean;
 import com.selmebex.app.fragments.AddBrandMonitorFragment;
 import com.selmebex.app.fragments.AddBrandSearchFragment;
 import com.selmebex.app.fragments.AddPatentMonitorFragment;
@@ -104,6 +108,9 @@ public class MonitorJobsTest {
     @Test
     public void j46_monitoredTrademarks() {
         TestSupport.loggedIn();
+        for (JsonElement t : StubServer.data().getAsJsonArray("trademarks")) {
+            if (t.getAsJsonObject().get("tid").getAsString().equals("T1011")) t.getAsJsonObject().addProperty("imgUrl", "");
+        }
         MonitorActivity a = monitor(0);
         BrandMonitorFragment f = fragment(a, BrandMonitorFragment.class);
         RecyclerView rv = f.getView().findViewById(R.id.mRecyclerView);
@@ -112,6 +119,7 @@ public class MonitorJobsTest {
         assertTrue(all, all.contains("星光") && all.contains("注册号：30110001") && all.contains("蓝海")
                 && all.contains("申请人：苏州蓝海餐饮管理有限公司"));
         int pos = indexOf(rv, "蓝海");
+        assertNotNull(((ImageView) row(rv, pos).findViewById(R.id.iv_logo)).getDrawable());
         row(rv, pos).performClick();
         Intent detail = TestSupport.started(a);
         assertEquals(BrandDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -220,6 +228,53 @@ public class MonitorJobsTest {
                 .findViewById(R.id.recycler_view_content);
         await(() -> data(all).size() >= 10);
         TestSupport.consult(row(all, 9).findViewById(R.id.img_ad));
+    }
+
+    /** J46/J47: a next page of monitored trademarks or patents that fails can be asked for again. */
+    @Test
+    public void j46_j47_failedPageRetries() {
+        TestSupport.loggedIn();
+        TestSupport.copies("patents", "sqrName", 9, "id", "shenqinghao");
+        JsonArray monitors = StubServer.data().getAsJsonArray("monitors");
+        for (String table : new String[]{"trademarks", "patents"}) {
+            String type = table.equals("patents") ? "patent" : "trademark", key = table.equals("patents") ? "id" : "tid";
+            // the seed user monitors two trademarks and one patent; 21 makes a second page
+            int mine = table.equals("patents") ? 1 : 2;
+            for (JsonElement e : StubServer.data().getAsJsonArray(table)) {
+                String pk = e.getAsJsonObject().get(key).getAsString();
+                if (mine < 21 && !monitored(pk)) {
+                    monitors.add(JsonParser.parseString("{\"id\":\"MX" + pk + "\",\"userId\":\"10001\",\"type\":\"" + type
+                            + "\",\"pk\":\"" + pk + "\",\"at\":\"2024-05-01 10:00:00\"}"));
+                    mine++;
+                }
+            }
+        }
+        MonitorActivity m = monitor(0);
+        RecyclerView brands = fragment(m, BrandMonitorFragment.class).getView().findViewById(R.id.mRecyclerView);
+        await(() -> data(brands).size() == 20);
+        TestSupport.failedPageRetries(brands, "monitors", 21);
+        MonitorActivity p = monitor(1);
+        RecyclerView patents = fragment(p, PatentMonitorFragment.class).getView().findViewById(R.id.recycler_view);
+        await(() -> data(patents).size() == 20);
+        TestSupport.failedPageRetries(patents, "monitors", 21);
+    }
+
+    /** J51: a row added while its tab reloads a shorter list: the tapped patent is monitored, no other row marked. */
+    @Test
+    public void j51_addWhileTheListReloads() {
+        TestSupport.loggedIn();
+        AddPatentSearchActivity s = build(search(AddPatentSearchActivity.class, "有限公司", 0));
+        RecyclerView rv = patentTab(s, 2).findViewById(R.id.recycler_view_content);
+        await(() -> data(rv).size() == 12);
+        View sixth = row(rv, 5);
+        String tapped = ((ESPatentBean) data(rv).get(5)).getId();
+        EditText et = s.findViewById(R.id.et_keyword);
+        et.setText("杭州星光");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ((ViewPager) s.findViewById(R.id.table_vp)).setCurrentItem(2, false);
+        sixth.findViewById(R.id.monitor_cancle).performClick();
+        await(() -> monitored(tapped) && data(rv).size() == 2);
+        assertEquals(0, ((ESPatentBean) data(rv).get(1)).getMonitorStatus());
     }
 
     /** J50: adding from the search marks the row, stores the monitor and refreshes the monitor list and count. */

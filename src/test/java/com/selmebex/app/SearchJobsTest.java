@@ -344,6 +344,12 @@ public class SearchJobsTest {
         expect(tab(a, 1), R.id.recyclerView, TM, "星光,星光灿烂,光星,兴光");
         settle(() -> "为您查询到4条数据".equals(text(tab(a, 1), R.id.tv_query_qty)));
         assertEquals("为您查询到4条数据", text(tab(a, 1), R.id.tv_query_qty));
+
+        KeyCount year = this.<KeyCount>rows(menuList(a, 3, R.id.recyclerview)).get(1);
+        filter(a, 3, R.id.recyclerview, year.getKey());
+        String counted = "为您查询到" + year.getCount() + "条数据";
+        settle(() -> counted.equals(text(tab(a, 1), R.id.tv_query_qty)) && String.valueOf(rows(tab(a, 1), R.id.recyclerView).size()).equals(year.getCount()));
+        assertEquals(counted, text(tab(a, 1), R.id.tv_query_qty));
     }
 
     /** J36: the nine patent modes, the type and status filters, and adding a row to monitoring. */
@@ -374,6 +380,18 @@ public class SearchJobsTest {
             expect(ptab(a, i), R.id.recyclerview, PT, want[i]);
         }
         assertTrue(SpUtils.getInstance().getStringValue("patent_history", "").startsWith("上海&#北京&#"));
+    }
+
+    /** J29/J36: a next page that fails can be asked for again from the load-more row. */
+    @Test
+    public void j29_j36_failedPageRetries() {
+        BrandSearchResultActivity b = brandResults("有限公司");
+        settle(() -> rows(tab(b, 0), R.id.recyclerView).size() == 20);
+        TestSupport.failedPageRetries(list(tab(b, 0), R.id.recyclerView), "trademarks", 24);
+        TestSupport.copies("patents", "sqrName", 9, "id", "shenqinghao");
+        PatentSearchResultActivity p = patentResults("有限公司");
+        settle(() -> rows(ptab(p, 0), R.id.recyclerview).size() == 20);
+        TestSupport.failedPageRetries(list(ptab(p, 0), R.id.recyclerview), "patents", 21);
     }
 
     /** J29/J36: a blank keyword on the result screens is refused with "请输入". */
@@ -516,12 +534,16 @@ public class SearchJobsTest {
     private static void filter(Activity a, int menu, int rvId, String key) {
         DropDownMenuX dm = a.findViewById(R.id.dropdown_menu);
         ((ViewGroup) dm.getChildAt(0)).getChildAt(menu).performClick();
-        ViewGroup box = (ViewGroup) dm.getChildAt(1);
-        RecyclerView rv = ((ViewGroup) box.getChildAt(box.getChildCount() - 1)).getChildAt(menu).findViewById(rvId);
+        RecyclerView rv = menuList(a, menu, rvId);
         List<KeyCount> d = ((BaseQuickAdapter<KeyCount, ?>) rv.getAdapter()).getData();
         int pos = d.stream().map(KeyCount::getKey).collect(Collectors.toList()).indexOf(key);
         assertTrue("no menu row " + key, pos >= 0);
         clickRow(rv, pos);
+    }
+
+    private static RecyclerView menuList(Activity a, int menu, int rvId) {
+        ViewGroup box = (ViewGroup) ((DropDownMenuX) a.findViewById(R.id.dropdown_menu)).getChildAt(1);
+        return ((ViewGroup) box.getChildAt(box.getChildCount() - 1)).getChildAt(menu).findViewById(rvId);
     }
 
     /** Taps row pos once it is laid out; a negative pos (-1-p) only brings row p on screen. */

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.raldevan.base.app.utils.SpUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -223,6 +225,22 @@ public final class TestSupport {
                 return Collections.emptyMap();
             }
         };
+    }
+
+    /** Adds n copies of the table's first row that has field, each with its own values for keys. */
+    public static void copies(String table, String field, int n, String... keys) {
+        JsonArray rows = StubServer.data().getAsJsonArray(table);
+        JsonObject first = null;
+        for (JsonElement e : rows) {
+            if (first == null && e.getAsJsonObject().has(field)) first = e.getAsJsonObject();
+        }
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = first.deepCopy();
+            for (String k : keys) {
+                copy.addProperty(k, "X" + k + i);
+            }
+            rows.add(copy);
+        }
     }
 
     /**

@@ -15,7 +15,6 @@ public class JVerificationInterface {
     private static JVerifyUIConfig uiConfig;
     private static LoginSettings settings;
     private static VerifyListener verifyListener;
-    private static RequestCallback<String> dismissCallback;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -54,15 +53,6 @@ public class JVerificationInterface {
         if (!pageOpen) return;
         pageOpen = false;
         event(2, "auth page closed");
-        RequestCallback<String> cb = dismissCallback;
-        dismissCallback = null;
-        if (cb != null) cb.onResult(0, "auth page closed");
-    }
-
-    /** Registers the callback told when the open auth page closes; told at once if none is open. */
-    public static void dismissLoginAuthActivity(boolean needCloseAnim, RequestCallback<String> callback) {
-        if (pageOpen) dismissCallback = callback;
-        else callback.onResult(0, "auth page closed");
     }
 
     private static void event(int cmd, String msg) {

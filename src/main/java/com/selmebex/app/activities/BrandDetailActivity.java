@@ -126,6 +126,8 @@ public class BrandDetailActivity extends MvpActivity<BrandDetailView, BrandDetai
         back_top_iv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                // The jump reports no dy, so the offset is reset before it.
+                totalScrollY = 0;
                 rcView.scrollToPosition(0);
             }
         });

@@ -56,6 +56,8 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
     private SmartRefreshLayout smartRefreshLayout;
     private boolean hasMore = true;
     private BrandESAdapter mAdapter;
+    /** The row whose monitor request is out: a refresh before the reply can move or drop it. */
+    private ESBrandBean monitorItem;
     private String scrollId;
 
     private int searchType = 0;
@@ -334,6 +336,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
 
     //添加监测
     private void addMonitor(String tid, int position) {
+        monitorItem = mAdapter.getData().get(position);
         List<String> idList = new ArrayList<>();
         idList.add(tid);
         HashMap<String, Object> params = new HashMap<>();
@@ -348,11 +351,11 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
     @Override
     public void addMonitorSuccess(int position) {
         ToastUtil.toastShort("添加监测成功");
-        // The position is the row index from when monitoring was requested. The event carries the
+        // The row tapped, not the position, which a refresh may have moved. The event carries the
         // registration number so other screens, and this one's brandChange, can match by value.
-        EventBus.getDefault().post(new MonitorBrandChangeEvent(mAdapter.getData().get(position).getReg_num(),1));
-        mAdapter.getData().get(position).setMonitorStatus(1);
-        mAdapter.notifyItemChanged(position);
+        EventBus.getDefault().post(new MonitorBrandChangeEvent(monitorItem.getReg_num(),1));
+        monitorItem.setMonitorStatus(1);
+        mAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -58,6 +58,8 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
      */
     private int searchType=0;//申请人0，发明人1，代理人2，代理机构3
     private PatentESAdapter mAdapter;
+    /** The row whose monitor request is out: a refresh before the reply can move or drop it. */
+    private ESPatentBean monitorItem;
     private ImageView back_top_iv;
     private String scrollId;
     private String tid;
@@ -127,7 +129,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
             public void onLoadMoreRequested() {
                 // hasMore is cleared before requesting so a second load-more callback arriving
                 // before the response cannot start a duplicate page fetch; queryTrademark sets it
-                // back to true only when a full page arrives.
+                // back to true when a full page arrives, and queryTrademarkFailed for a retry.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -197,9 +199,8 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
                 if (view.getId() == R.id.monitor_cancle) {
                     //添加监测
                     if (UserInfoManager.getInstance().isLogin()) {
-                        // The position is passed through the request so addMonitorSuccess can
-                        // update the same row; if the list is refreshed in between, that index may
-                        // point at a different item.
+                        // addMonitor keeps the row itself, so addMonitorSuccess updates it even if
+                        // the list is refreshed in between.
                         addMonitor(patentBean.getId(),position);
                     } else {
                         login();
@@ -348,6 +349,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
     }
 
     private void addMonitor(String ptOrTkId, int position) {
+        monitorItem = mAdapter.getData().get(position);
         List<String> ids=new ArrayList<>();
         ids.add(ptOrTkId);
         HashMap<String, Object> params = new HashMap<>();
@@ -364,9 +366,9 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
         ToastUtil.toastShort("添加监测成功");
         // Marks the row locally and then broadcasts the change; this activity also receives the
         // event and applies the same status again in patentChange.
-        mAdapter.getData().get(position).setMonitorStatus(1);
-        mAdapter.notifyItemChanged(position);
-        EventBus.getDefault().post(new MonitorPatentChangeEvent(mAdapter.getData().get(position).getShenqinghao(),1));
+        monitorItem.setMonitorStatus(1);
+        mAdapter.notifyDataSetChanged();
+        EventBus.getDefault().post(new MonitorPatentChangeEvent(monitorItem.getShenqinghao(),1));
     }
 
     private void setEmptyView() {

@@ -145,24 +145,28 @@ public class AlbumAdapter extends PagerAdapter {
         // A millisecond timestamp in the name keeps saves from overwriting each other unless two
         // happen in the same millisecond.
         File tmp_file = new File(parent, "pic_" + System.currentTimeMillis() + ".jpg");
-        copyNio(srcPath,tmp_file.getAbsolutePath());
+        if (!copyNio(srcPath,tmp_file.getAbsolutePath())) {
+            ToastUtil.toastShort("图片保存到相册失败");
+            return;
+        }
         //发广播通知系统更新相册
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + tmp_file.getAbsolutePath())));
         ToastUtil.toastShort("图片保存到相册成功");
     }
 
-    // 使用 NIO 通道复制文件
-    public static void copyNio(String oldFilePath, String newFilePath) {
+    // 使用 NIO 通道复制文件；复制失败时返回 false
+    public static boolean copyNio(String oldFilePath, String newFilePath) {
         FileChannel in = null;
         FileChannel out = null;
         try {
             in = new FileInputStream(new File(oldFilePath)).getChannel();
             out = new FileOutputStream(new File(newFilePath)).getChannel();
-            // A single transferFrom call copies from position 0 up to the source size; failures
-            // are only logged, so the caller still shows the success toast.
+            // A single transferFrom call copies from position 0 up to the source size; a failure
+            // is logged and reported to the caller.
             out.transferFrom(in, 0, in.size());
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally{
             // Both channels are closed in one try block, so an exception while closing in skips
             // closing out.
@@ -177,5 +181,6 @@ public class AlbumAdapter extends PagerAdapter {
                 ioe.printStackTrace();
             }
         }
+        return true;
     }
 }

@@ -33,7 +33,7 @@ public class BrandCategoryAdapter extends BaseQuickAdapter<IntClassBean, BaseVie
         //商标名称
         helper.setText(R.id.tv_content,AppUtil.isNullString(item.getIntClassName()));
         //备注
-        helper.setText(R.id.tv_notes,AppUtil.isNullString(""+item.getNotes()));
+        helper.setText(R.id.tv_notes,AppUtil.isNullString(item.getNotes()));
         //图片
         ImageView iv = helper.getView(R.id.iv_logo);
         ImageLoaderPresenter.getInstance().displayImage(activity, item.getIcon(), R.drawable.category_default, iv);

@@ -46,10 +46,12 @@ public class BrandMonitorAdapter extends BaseQuickAdapter<MonitorBrand, BaseView
 
         //商标图片
         ImageView imageView = helper.getView(R.id.iv_logo);
-        // With an empty URL the image is not loaded, so a recycled view can keep the previous
-        // row's picture.
+        // With an empty URL nothing is loaded and the placeholder replaces a recycled row's
+        // picture.
         if(!TextUtils.isEmpty(item.getImgUrl())){
             ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity,item.getImgUrl(),R.drawable.icon_empty_place_image,imageView,BaseUtils.dp2px(3,activity));
+        } else {
+            ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity,null,R.drawable.icon_empty_place_image,imageView,BaseUtils.dp2px(3,activity));
         }
 
         TextView tv = helper.getView(R.id.tv_quite);

@@ -92,9 +92,8 @@ public class SimilarGroupsAdapter extends AnimatedExpandableListView.AnimatedExp
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
-        // A group code is padded to two digits, so "3" shows as "03-" and "12" as "12-". If the
-        // code does not parse, the text is left unchanged, and a recycled header may then still
-        // show the previous group's code.
+        // A group code is padded to two digits, so "3" shows as "03-" and "12" as "12-". A code
+        // that does not parse is shown as it is.
         try {
             int mCode = Integer.parseInt(groups.get(groupPosition).getCode());
             if (mCode < 10) {
@@ -103,6 +102,7 @@ public class SimilarGroupsAdapter extends AnimatedExpandableListView.AnimatedExp
                 holder.intClass.setText(mCode + "-");
             }
         } catch (Exception e) {
+            holder.intClass.setText(groups.get(groupPosition).getCode() + "-");
         }
         String intClsN = groups.get(groupPosition).getName();
         holder.intClassName.setText(intClsN);

@@ -24,6 +24,7 @@ public class CategoryInfo implements Serializable {
     public void setShort_name(String short_name) { this.short_name = short_name; }
     public List<String> getBrand_tags() { return brand_tags; }
     public List<BrandGroupsBean> getBrand_groups() { return brand_groups; }
+    public void setBrand_groups(List<BrandGroupsBean> brand_groups) { this.brand_groups = brand_groups; }
     public List<BrandTag> getBrandTags() { return brandTags; }
     public void setBrandTags(List<BrandTag> brandTags) { this.brandTags = brandTags; }
     public boolean isSelect() { return select; }

@@ -93,6 +93,7 @@ public class ApplyProgressLayout extends LinearLayout {
         if (TextUtils.isEmpty(bean.getInstanceDate())) {
             two_bg_layout.setBackgroundResource(R.mipmap.no_data_ic);
             two_left_line.setBackgroundColor(getResources().getColor(R.color.gray_light_color));
+            two_right_line.setBackgroundColor(getResources().getColor(R.color.gray_light_color));
         }else {
             two_bg_layout.setBackgroundResource(R.mipmap.yes_data_ic);
             two_left_line.setBackgroundColor(getResources().getColor(R.color.purple_cdd9ff_color));
@@ -107,6 +108,7 @@ public class ApplyProgressLayout extends LinearLayout {
         if (TextUtils.isEmpty(bean.getRegisterDate())) {
             three_bg_layout.setBackgroundResource(R.mipmap.no_data_ic);
             three_left_line.setBackgroundColor(getResources().getColor(R.color.gray_light_color));
+            three_right_line.setBackgroundColor(getResources().getColor(R.color.gray_light_color));
         }else {
             three_bg_layout.setBackgroundResource(R.mipmap.yes_data_ic);
             three_left_line.setBackgroundColor(getResources().getColor(R.color.purple_cdd9ff_color));

@@ -44,10 +44,11 @@ public class FlowPathLayout extends LinearLayout {
 
     public void setData(List<TrademarkDetailFlowBean> data) {
 
-        // Rows are added without clearing, so each call adds to the existing ones.
+        // Each call replaces the rows of the previous one.
         if (data == null){
             return;
         }
+        infoLayout.removeAllViews();
         for (int i = 0; i < data.size(); i++){
 
             View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_trademark_detail_flow, null);

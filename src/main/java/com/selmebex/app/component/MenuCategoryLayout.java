@@ -324,12 +324,17 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
             value.setBrandTags(brandTags);
 
             List<BrandGroupsBean> brand_groups = value.getBrand_groups();
+            // A category sent without groups gets a list for the "不限" default.
+            if (brand_groups == null) {
+                brand_groups = new ArrayList<>();
+                value.setBrand_groups(brand_groups);
+            }
 
             BrandGroupsBean brandGroupsBean = new BrandGroupsBean();
             brandGroupsBean.setCode("不限");
             brandGroupsBean.setSelect(true);
-            // Assumes getBrand_groups() is non-null and mutable; this insert changes the caller's
-            // map values, and checkCategory relies on index 0 being this default.
+            // Assumes the group list is mutable; this insert changes the caller's map values, and
+            // checkCategory relies on index 0 being this default.
             brand_groups.add(0, brandGroupsBean);
 
 

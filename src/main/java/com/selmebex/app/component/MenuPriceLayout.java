@@ -69,7 +69,7 @@ public class MenuPriceLayout extends LinearLayout implements View.OnClickListene
      */
     private void initPriceView() {
         priceRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        priceRv.hasFixedSize();
+        priceRv.setHasFixedSize(true);
 
         priceAdapter = new MallMenuAdapter();
         priceAdapter.setNewData(ConfigIndex.getBrandPriceList());
@@ -203,6 +203,8 @@ public class MenuPriceLayout extends LinearLayout implements View.OnClickListene
             if (callBack != null) {
                 callBack.onSureBack(bean);
             }
+        } else if (v.getId() == R.id.clear_price_layout) {
+            reset();
         }
     }
 

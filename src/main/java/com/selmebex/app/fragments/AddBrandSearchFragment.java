@@ -52,6 +52,8 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout smartRefreshLayout;
     private BrandESAdapter mAdapter;
+    /** The row whose monitor request is out: a refresh before the reply can move or drop it. */
+    private ESBrandBean monitorItem;
     /**
      * Chooses which presenter query loadData calls; any value other than 0, 1 or 2 sends no
      * request at all.
@@ -84,9 +86,10 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
 
     @Override
     protected int getLayoutId() {
-        // Registration happens here, so it runs each time the layout is requested; onDestroy
-        // unregisters it once.
-        EventBus.getDefault().register(this);
+        // Registration happens here, once for a view made again; onDestroy unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return R.layout.add_brand_search_fm;
     }
 
@@ -332,10 +335,10 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
 
     @Override
     public void queryTrademarkFailed(String errorCode, String errorMsg) {
-        // Load-more is ended without clearing hasMore, so a later load-more callback can retry
-        // only if hasMore is still true; a refresh will retry.
         smartRefreshLayout.finishRefresh();
-        mAdapter.loadMoreEnd();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort("网络开小差了，请稍后再试");
         setEmptyView();
     }
@@ -347,14 +350,14 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
      */
     @Override
     public void addMonitorSuccess(int position) {
-        // position is the index captured when the add button was clicked; it assumes the list has
-        // not been replaced since the request was sent.
-        mAdapter.getData().get(position).setMonitorStatus(1);
-        mAdapter.notifyItemChanged(position);
-        EventBus.getDefault().post(new MonitorBrandChangeEvent(mAdapter.getData().get(position).getReg_num(), 1));
+        // The row tapped, not the position: the list may have been replaced since the request.
+        monitorItem.setMonitorStatus(1);
+        mAdapter.notifyDataSetChanged();
+        EventBus.getDefault().post(new MonitorBrandChangeEvent(monitorItem.getReg_num(), 1));
     }
 
     private void addMonitor(String tid, int position) {
+        monitorItem = mAdapter.getData().get(position);
         List<String> ptOrTkIds = new ArrayList<>();
         ptOrTkIds.add(tid);
         HashMap<String, Object> params = new HashMap<>();

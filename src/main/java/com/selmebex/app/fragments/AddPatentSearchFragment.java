@@ -54,6 +54,8 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
     private RecyclerView mRecyclerView;
     public TextView queryNumTv;
     private PatentESAdapter mAdapter;
+    /** The row whose monitor request is out: a refresh before the reply can move or drop it. */
+    private ESPatentBean monitorItem;
     private SmartRefreshLayout smartRefreshLayout;
 
     private String queryParam;
@@ -82,9 +84,11 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
 
     @Override
     protected int getLayoutId() {
-        // Registered here rather than in onCreate, so it happens each time the layout is
-        // requested; onDestroy unregisters it, and patentChange receives events while registered.
-        EventBus.getDefault().register(this);
+        // Registered here rather than in onCreate, once for a view made again; onDestroy
+        // unregisters it, and patentChange receives events while registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return R.layout.fragment_tp_search;
     }
@@ -331,10 +335,11 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
 
     @Override
     public void queryTrademarkFailed(String errorCode, String msgstr) {
-        // On failure the rows and scrollId are kept, but load-more is ended. Only a
-        // pull-to-refresh or reFreshData starts paging again.
+        // On failure the rows and scrollId are kept.
         smartRefreshLayout.finishRefresh();
-        mAdapter.loadMoreEnd();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
 
         ToastUtil.toastShort("网络开小差了，请稍后再试");
         setEmptyView();
@@ -342,14 +347,13 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
 
     @Override
     public void addMonitorSuccess(int position) {
-        // The position is the one passed when the monitor request was started. If the data changes
-        // before the reply, it may point at a different row.
-        ESPatentBean tradeMarksBean = mAdapter.getData().get(position);
+        // The row tapped, not the position: the data may have changed before the reply.
+        ESPatentBean tradeMarksBean = monitorItem;
         tradeMarksBean.setMonitorStatus(1);
-        mAdapter.notifyItemChanged(position);
+        mAdapter.notifyDataSetChanged();
         // This fragment is also subscribed, so patentChange runs for this same item and sets the
         // status to 1 again, along with any other open screens.
-        EventBus.getDefault().post(new MonitorPatentChangeEvent(mAdapter.getData().get(position).getShenqinghao(), 1));
+        EventBus.getDefault().post(new MonitorPatentChangeEvent(monitorItem.getShenqinghao(), 1));
     }
 
     private void leavePhone(String mobile) {
@@ -376,12 +380,12 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
      * 添加监控
      */
     private void addMonitor(String tid, int position) {
+        monitorItem = mAdapter.getData().get(position);
         List<String> ids = new ArrayList<>();
         ids.add(tid);
         HashMap<String, Object> params = new HashMap<>();
         params.put("monitorType", "patent");
-        // The id is sent as a list of one in ptOrTkIds. A success reply marks only the row at
-        // position.
+        // The id is sent as a list of one in ptOrTkIds. A success reply marks the row tapped.
         params.put("ptOrTkIds", ids);
         String memberId = SpUtils.getInstance().getStringValue("member_id", "");
         params.put("userId", memberId);

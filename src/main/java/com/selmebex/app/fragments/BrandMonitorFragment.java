@@ -60,6 +60,8 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
     private int mNextRequestPage = 1;
     private boolean hasMore;
     private BrandMonitorAdapter mAdapter;
+    /** The row being cancelled: a refresh before the reply can move or drop it. */
+    private MonitorBrand cancelItem;
     private SmartRefreshLayout smartRefreshLayout;
     private ImageView back_top_iv;
 
@@ -102,7 +104,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
             @Override
             public void onLoadMoreRequested() {
                 // hasMore is cleared before the request so repeated load-more callbacks can't send
-                // the same page twice. It is set true again only when a full page arrives.
+                // the same page twice. It is set true again when a full page arrives or a page fails.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -287,6 +289,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
     }
 
     private void cancelMonitor(MonitorBrand itemData, int position) {
+        cancelItem = itemData;
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", itemData.getId());
         String memberId = SpUtils.getInstance().getStringValue("member_id", "");
@@ -297,9 +300,11 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
 
     @Override
     public void cancelSuccess(int position) {
-        // The position was captured when the dialog opened. If the list refreshes before the
-        // cancel succeeds, a different row may be removed.
-        mAdapter.remove(position);
+        // The row cancelled is found again, not taken at the position the dialog opened with.
+        int row = mAdapter.getData().indexOf(cancelItem);
+        if (row >= 0) {
+            mAdapter.remove(row);
+        }
         setEmptyView();
     }
 
@@ -359,6 +364,9 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
     @Override
     public void getMonitorBranListFailed(String code, String msg) {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         // The server code and message are ignored. The user always sees the same generic toast.
         ToastUtil.toastShort("网络开小差了，请稍后再试");
         setEmptyView();

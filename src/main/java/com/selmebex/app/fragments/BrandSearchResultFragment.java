@@ -60,6 +60,8 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
     private SmartRefreshLayout smartRefreshLayout;
     public TextView queryNumTv;
     private BrandSearchAdapter mAdapter;
+    /** The row whose monitor request is out: a refresh before the reply can move or drop it. */
+    private BrandItemBean monitorItem;
 
     private String scrollId;
     private String applyYear;
@@ -382,6 +384,9 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
         if (!TextUtils.isEmpty(intClass)) {
             params.put("intClass", "" + intClass);
         }
+        if (!TextUtils.isEmpty(regAnncYear)) {
+            params.put("regAnncYear", regAnncYear);
+        }
         getPresent().circaSearchAgg(getActivity(), params);
     }
 
@@ -525,6 +530,9 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
     @Override
     public void queryTrademarkFailed() {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         setEmptyView();
 
     }
@@ -540,10 +548,13 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
         // which then immediately end it.
         mAdapter.setEnableLoadMore(true);
         // A null result means the request produced no data: paging stops and the no-more footer
-        // and empty view are shown.
+        // and empty view are shown; a first load drops the previous search's rows.
         if (brandResult == null) {
             mAdapter.loadMoreEnd();
             hasMore = false;
+            if (isFirst) {
+                mAdapter.setNewData(new ArrayList<BrandItemBean>());
+            }
             addFootView(true);
             setEmptyView();
             return;
@@ -609,6 +620,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
     }
 
     private void addMonitor(String ptOrTkIds, int pos) {
+        monitorItem = mAdapter.getData().get(pos);
         List<String> tids = new ArrayList<>();
         tids.add(ptOrTkIds);
         HashMap<String, Object> params = new HashMap<>();
@@ -623,15 +635,14 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
 
     @Override
     public void addMonitorSuccess(int position) {
-        // The position is the one captured when the button was clicked; if the list was replaced
-        // in the meantime, it indexes the new data.
-        mAdapter.getData().get(position).setMonitorStatus(1);
+        // The row tapped, not the position: the list may have been replaced in the meantime.
+        monitorItem.setMonitorStatus(1);
 
         // Other lists subscribed to this event update the same trademark, matched by registration
         // number; this fragment also receives its own post.
-        EventBus.getDefault().post(new MonitorBrandChangeEvent(mAdapter.getData().get(position).getRegistrationNum(), 1));
+        EventBus.getDefault().post(new MonitorBrandChangeEvent(monitorItem.getRegistrationNum(), 1));
 
-        mAdapter.notifyItemChanged(position);
+        mAdapter.notifyDataSetChanged();
     }
 
     private void login() {

@@ -222,6 +222,8 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             @Override
             public void onMultiClick(View v) {
                 recyclerView.scrollToPosition(0);
+                // The jump reports no dy, so the offset is reset with it.
+                totalScrollY = 0;
                 top_logo_iv.setVisibility(View.VISIBLE);
                 home_search_layout.setAlpha(0f);
                 top_logo_iv.setAlpha(1f);
@@ -539,8 +541,9 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         smartRefreshLayout.finishRefresh();
         mAdapter.setEnableLoadMore(true);
         if (response == null) {
+            // The failed page can be asked for again from the retry footer.
             mAdapter.loadMoreFail();
-            hasMore = false;
+            hasMore = true;
             return;
         }
         List<HomeRecommend> list = response.getBrands();
@@ -602,8 +605,9 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         smartRefreshLayout.finishRefresh();
         mAdapter.setEnableLoadMore(true);
         if (response == null) {
+            // The failed page can be asked for again from the retry footer.
             mAdapter.loadMoreFail();
-            hasMore = false;
+            hasMore = true;
             return;
         }
         List<HomeRecommend> list = response.getPatents();

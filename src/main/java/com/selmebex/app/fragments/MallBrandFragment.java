@@ -162,8 +162,8 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
             public void onLoadMoreRequested() {
                 // The flag is cleared before the request goes out. Repeated load-more callbacks
                 // fired while the page is still loading then end the list instead of requesting
-                // the same page twice. The response handler sets the flag back to true only when a
-                // full page arrives.
+                // the same page twice. The response handler sets the flag back to true when a full
+                // page arrives, and a failure does for a retry.
                 if (hasMore) {
                     hasMore = false;
                     getBrandList(false);
@@ -810,6 +810,9 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
     @Override
     public void getBrandListFailed(String failed) {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort(failed);
         setEmptyView();
     }

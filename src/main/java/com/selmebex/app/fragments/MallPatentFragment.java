@@ -179,7 +179,7 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
             public void onLoadMoreRequested() {
                 // hasMore is cleared before the request so a second load-more trigger during the
                 // same request falls into loadMoreEnd instead of fetching the same page twice. The
-                // response callback sets it back to true only after a full page.
+                // response callback sets it back to true after a full page, and a failure does.
                 if (hasMore) {
                     hasMore = false;
                     getPatentList(false);
@@ -739,6 +739,9 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
     @Override
     public void getPatentListFailed(String msg) {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort(msg);
         setEmptyView();
     }

@@ -54,6 +54,8 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView mRecyclerView;
     private PatentMonitorAdapter mAdapter;
+    /** The row being cancelled: a refresh before the reply can move or drop it. */
+    private MonitorPatent cancelItem;
     private int mNextRequestPage = 1;
     private boolean hasMore;
 
@@ -296,6 +298,7 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
     }
 
     private void cancelMonitor(MonitorPatent itemBean, int position) {
+        cancelItem = itemBean;
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", itemBean.getId());
         String userId = SpUtils.getInstance().getStringValue("member_id", "");
@@ -306,15 +309,20 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
 
     @Override
     public void cancelSuccess(int position) {
-        // The position was captured when the dialog opened, so it only points to the right row if
-        // the list has not changed since.
-        mAdapter.remove(position);
+        // The row cancelled is found again, not taken at the position the dialog opened with.
+        int row = mAdapter.getData().indexOf(cancelItem);
+        if (row >= 0) {
+            mAdapter.remove(row);
+        }
         setEmptyView();
     }
 
     @Override
     public void getPatentListFailed(String code, String msg) {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort("网络开小差了，请稍后再试");
         setEmptyView();
     }

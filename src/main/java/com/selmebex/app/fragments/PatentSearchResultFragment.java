@@ -52,6 +52,8 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
         implements PatentSearchResultView {
 
     private PatentSearchAdapter mAdapter;
+    /** The row whose monitor request is out: a refresh before the reply can move or drop it. */
+    private PatentItemBean monitorItem;
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout smartRefreshLayout;
     public TextView queryNumTv;
@@ -129,7 +131,7 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
             public void onLoadMoreRequested() {
                 // hasMore is cleared before the request starts, so repeated load-more callbacks
                 // during one request fetch nothing extra. The response handler sets it back to
-                // true only when a full page of 20 comes back.
+                // true when a full page of 20 comes back, and a failure does for a retry.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -426,6 +428,9 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
     @Override
     public void getPatentListFailed(String errorCode, String errorMsg) {
         smartRefreshLayout.finishRefresh();
+        // A failed page can be asked for again from the load-more row.
+        hasMore = true;
+        mAdapter.loadMoreFail();
         // Error code 10017 shows the server message and then retries with a full refresh. If the
         // server keeps returning this code, the requests repeat without limit.
         if (TextUtils.equals("10017", errorCode)) {
@@ -455,15 +460,14 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
     }
 
     /**
-     * The position was captured when the monitor button was clicked. If the list is refreshed
-     * before the response arrives, it may point to a different item.
+     * Marks the row tapped, not the position: the list may be refreshed before the response.
      */
     @Override
     public void addMonitorSuccess(int position) {
-        mAdapter.getData().get(position).setMonitorStatus(1);
-        mAdapter.notifyItemChanged(position);
+        monitorItem.setMonitorStatus(1);
+        mAdapter.notifyDataSetChanged();
         //关注成功之后，发送广播
-        EventBus.getDefault().post(new MonitorPatentChangeEvent(mAdapter.getData().get(position).getShenqinghao(), 1));
+        EventBus.getDefault().post(new MonitorPatentChangeEvent(monitorItem.getShenqinghao(), 1));
     }
 
     /**
@@ -472,6 +476,7 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
      * @param ptOrTkIds
      */
     private void addMonitor(String ptOrTkIds, int position) {
+        monitorItem = mAdapter.getData().get(position);
         List<String> ptOrTkIdsList = new ArrayList<>();
         ptOrTkIdsList.add(ptOrTkIds);
         HashMap<String, Object> params = new HashMap<>();

@@ -31,8 +31,9 @@ public class TagAliasOperatorHelper {
 				case 100:
 					String alias = SpUtils.getInstance().getStringValue("member_mobile","");
 					MyLog.d("===alias====>:" + alias);
-					// An empty mobile means no user, so the alias is deleted instead of set.
-					if (TextUtils.isEmpty(alias)) {
+					// An empty mobile means no user, so the alias is deleted instead of set; so it is
+					// when the user has switched pushes off.
+					if (TextUtils.isEmpty(alias) || !SpUtils.getInstance().getBooleanValue("push_on_off", true)) {
 						JPushInterface.deleteAlias(ProjectInit.getApplicationContext(), sequence++);
 					}else{
 						// Unlike setAlias, this call does not increment sequence, so a retry
@@ -76,7 +77,8 @@ public class TagAliasOperatorHelper {
 
 		String alias = SpUtils.getInstance().getStringValue("member_mobile","");
 		MyLog.d(TAG, "============>:" + alias);
-		if (TextUtils.isEmpty(alias)) {
+		// With pushes switched off ("push_on_off") the alias is deleted, as with no user.
+		if (TextUtils.isEmpty(alias) || !SpUtils.getInstance().getBooleanValue("push_on_off", true)) {
 			JPushInterface.deleteAlias(ProjectInit.getApplicationContext(), sequence++);
 		}else{
 			JPushInterface.setAlias(ProjectInit.getApplicationContext(), sequence++, alias);

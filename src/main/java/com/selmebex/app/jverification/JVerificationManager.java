@@ -23,7 +23,6 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback;
 import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 import cn.jiguang.verifysdk.api.LoginSettings;
-import cn.jiguang.verifysdk.api.RequestCallback;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.google.gson.Gson;
@@ -197,7 +196,9 @@ public class JVerificationManager {
                     checked = false;
                     testBtn.setVisibility(View.VISIBLE);
                 } else if (cmd == 2) {
+                    // The auth page was closed, so the loading dialog goes with it.
                     checked = false;
+                    dismissLoadingDialog();
                 } else if (cmd == 1) {
                     dismissLoadingDialog();
                 }
@@ -250,15 +251,6 @@ public class JVerificationManager {
                         }
                     }
                 });
-            }
-        });
-        // This registers a callback for when the auth page is dismissed, so the loading dialog is
-        // also closed on that path.
-        JVerificationInterface.dismissLoginAuthActivity(true, new RequestCallback<String>() {
-            @Override
-            public void onResult(int code, String desc) {
-                MyLog.i("tag", "[dismissLoginAuthActivity] code = " + code + " desc = " + desc);
-                dismissLoadingDialog();
             }
         });
     }

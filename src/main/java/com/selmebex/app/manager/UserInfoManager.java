@@ -51,7 +51,8 @@ public class UserInfoManager {
     }
 
     /**
-     * The isChecked argument is not read; the alias is set whatever value is passed.
+     * setAlias reads the choice back from "push_on_off", which callers save first: on, the alias
+     * is set; off, it is deleted.
      */
     public void switchMessage(boolean isChecked) {
         TagAliasOperatorHelper.getInstance().setAlias();

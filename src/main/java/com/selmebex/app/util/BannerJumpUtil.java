@@ -25,7 +25,7 @@ public class BannerJumpUtil {
         if (TextUtils.equals(bannerInfo.getJumpType(),"app")) {
             if (TextUtils.equals(bannerInfo.getJumpUrl(),"patent_query")){
                 Bundle bundle = new Bundle();
-                bundle.putInt("selectIndex",0);
+                bundle.putInt("selectIndex",1);
                 IntentUtil.startActivity(mActivity, SearchMainActivity.class, bundle);
             } else if(TextUtils.equals(bannerInfo.getJumpUrl(),"trademark_query")){
                 Bundle bundle = new Bundle();

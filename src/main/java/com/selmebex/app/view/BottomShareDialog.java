@@ -188,8 +188,8 @@ public class BottomShareDialog implements View.OnClickListener {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = shareInfoBean.getTitle();
         msg.description = shareInfoBean.getDescription();
-        // The bitmap is passed with true, so after this call it should not be reused.
-        msg.thumbData = ImageUtil.bmpToByteArray(bmp, true);
+        // The bitmap belongs to Glide's cache, so it is not recycled here.
+        msg.thumbData = ImageUtil.bmpToByteArray(bmp, false);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;

@@ -96,10 +96,10 @@ public class MyToolbar extends Toolbar {
                                     R.anim.push_right_out);
                         }
                     } else {
-                        // When a listener is set and isHandle is false, the host is finished and
-                        // the listener still runs afterwards; set handle to true to keep the host
-                        // open and let backOnClick decide.
-                        if (isHandle == false){
+                        // When a listener is set and isHandle is false, the host Activity is
+                        // finished and the listener still runs afterwards; set handle to true to
+                        // keep the host open and let backOnClick decide.
+                        if (isHandle == false && getContext() instanceof Activity){
                             ((Activity) getContext()).finish();
                             //普通activity跳转动画, 侧滑返回
                             ((Activity) getContext()).overridePendingTransition(R.anim.push_right_in,

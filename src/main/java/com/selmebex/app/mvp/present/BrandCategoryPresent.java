@@ -10,6 +10,7 @@ import com.raldevan.base.app.net.DefaultObserver;
 import com.raldevan.base.app.net.ProgressUtils;
 import com.raldevan.base.app.net.RetrofitHelper;
 import com.raldevan.base.app.net.RxUtil;
+import com.raldevan.base.app.utils.ToastUtil;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -39,11 +40,10 @@ public class BrandCategoryPresent extends MvpBasePresent<BrandCategoryView> {
                         addSubscribe(disposable);
                     }
 
-                    // Failures are swallowed; a paging view gets no signal to stop a loading
-                    // state.
+                    // A failure is shown; the view's pull-to-refresh is off, so no spinner waits.
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        ToastUtil.toastShort(msg);
                     }
                 });
     }

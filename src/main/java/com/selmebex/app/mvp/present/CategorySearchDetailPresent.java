@@ -42,11 +42,10 @@ public class CategorySearchDetailPresent extends MvpBasePresent<CategorySearchDe
                         getView().getSearchIntClassDetail(response);
                     }
 
-                    // Failures are ignored: no toast and no view callback. Only the progress bar's
-                    // own teardown signals that the request ended.
+                    // A failure is shown; the view gets no callback.
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        ToastUtil.toastShort(msg);
                     }
 
                     @Override
