@@ -249,6 +249,10 @@ public class HomeJobsTest {
         Intent call = TestSupport.started(chatActivity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-555-0100", call.getDataString());
+
+        ActivityController<ChatActivity> turned = Robolectric.buildActivity(ChatActivity.class, chat).setup().recreate();
+        built.add(turned);
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** J25: More services -> trademark tab "维权服务" tile -> buying demand with the typed need. */

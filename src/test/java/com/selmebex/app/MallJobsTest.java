@@ -219,11 +219,12 @@ public class MallJobsTest {
         TestSupport.failedPageRetries(p.findViewById(R.id.mRecyclerView), "patents", 21);
     }
 
-    /** J55: the patent mall with type, industry, chip removal, on-sale, clear all, keyword and price. */
+    /** J55: the patent mall, once even after recreation, with type, industry, chip removal, on-sale, clear all, keyword and price. */
     @Test
     public void j55_patentMallFilters() {
         TestSupport.returningUser();
-        FragmentActivity mall = Robolectric.buildActivity(MallPatentActivity.class).setup().get();
+        FragmentActivity mall = Robolectric.buildActivity(MallPatentActivity.class).setup().recreate().get();
+        assertEquals(1, mall.getSupportFragmentManager().getFragments().size());
         View v = fragment(mall, MallPatentFragment.class).getView();
         await(() -> patents(v).size() == 9);
         menu(v, "类别", "实用新型专利");

@@ -167,4 +167,11 @@ public class BindPhoneActivity extends MvpActivity<BindPhoneView, BindPhonePrese
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the send button, so it ends with the screen.
+        countdownTimerOfBtn.cancel();
+    }
 }

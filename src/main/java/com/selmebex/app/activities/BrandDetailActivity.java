@@ -585,10 +585,10 @@ public class BrandDetailActivity extends MvpActivity<BrandDetailView, BrandDetai
 
     @Override
     protected void onDestroy() {
-        // The dialog is hidden before the screen goes away, so it is not left showing against a
+        // The dialog is dismissed before the screen goes away, so it is not left attached to a
         // destroyed activity.
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.hide();
+            bottomSheetDialog.dismiss();
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -189,4 +189,11 @@ public class CancelAccountActivity extends MvpActivity<CancelAccountView, Cancel
     public void cancelFailed(String msg) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the send button, so it ends with the screen.
+        countdownTimerOfBtn.cancel();
+    }
 }

@@ -20,14 +20,16 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         // The activity's intent extras are handed on unchanged as the fragment's arguments.
         Bundle bundle = getIntent().getExtras();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = ChatFragment.newInstance();
         fragment.setArguments(bundle);
-        // Uses the container id from the material R class that is imported here, not the app's R
-        // used for the layout.
         transaction.add(R.id.container, fragment).commit();
     }
 

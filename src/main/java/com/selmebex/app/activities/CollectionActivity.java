@@ -269,6 +269,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
         right_text.setText("管理");
         edit(false);
         checkAllOrNone(false);
+        showBottom();
     }
 
     @Override

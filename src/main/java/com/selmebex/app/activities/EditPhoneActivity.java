@@ -131,4 +131,11 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
     public void failed(String msg) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the send button, so it ends with the screen.
+        countdownTimerOfBtn.cancel();
+    }
 }

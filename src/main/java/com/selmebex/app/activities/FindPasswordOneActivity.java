@@ -163,4 +163,11 @@ public class FindPasswordOneActivity extends MvpActivity<FindPasswordView, FindP
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the send button, so it ends with the screen.
+        countdownTimerOfBtn.cancel();
+    }
 }

@@ -16,6 +16,10 @@ public class MallPatentActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         // The flag is passed to the fragment as the isShow argument before the transaction so it
         // is available when the fragment is created.
         Bundle bundle=new Bundle();
@@ -23,8 +27,6 @@ public class MallPatentActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment mallPatentFragment= MallPatentFragment.newInstance();
         mallPatentFragment.setArguments(bundle);
-        // The fragment is added on every initView call with no check for an existing instance in
-        // the container.
         transaction.add(R.id.container,mallPatentFragment ).commit();
 
     }

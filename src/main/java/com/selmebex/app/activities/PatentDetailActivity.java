@@ -555,9 +555,9 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
 
     @Override
     protected void onDestroy() {
-        // The dialog is hidden before the activity goes away, so it does not outlive its window.
+        // The dialog is dismissed before the activity goes away, so it does not outlive its window.
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.hide();
+            bottomSheetDialog.dismiss();
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
