@@ -259,7 +259,7 @@ public class MonitorJobsTest {
         TestSupport.failedPageRetries(patents, "monitors", 21);
     }
 
-    /** J51: a row added while its tab reloads a shorter list: the tapped patent is monitored, no other row marked. */
+    /** J51: a row added while its tab reloads a shorter list: the tapped patent is monitored and announced, no other row marked. */
     @Test
     public void j51_addWhileTheListReloads() {
         TestSupport.loggedIn();
@@ -267,13 +267,14 @@ public class MonitorJobsTest {
         RecyclerView rv = patentTab(s, 2).findViewById(R.id.recycler_view_content);
         await(() -> data(rv).size() == 12);
         View sixth = row(rv, 5);
-        String tapped = ((ESPatentBean) data(rv).get(5)).getId();
+        ESPatentBean tapped = (ESPatentBean) data(rv).get(5);
         EditText et = s.findViewById(R.id.et_keyword);
         et.setText("杭州星光");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ((ViewPager) s.findViewById(R.id.table_vp)).setCurrentItem(2, false);
         sixth.findViewById(R.id.monitor_cancle).performClick();
-        await(() -> monitored(tapped) && data(rv).size() == 2);
+        await(() -> monitored(tapped.getId()) && data(rv).size() == 2);
+        assertTrue(events.seen.toString(), events.seen.contains("patent " + tapped.getShenqinghao() + " 1"));
         assertEquals(0, ((ESPatentBean) data(rv).get(1)).getMonitorStatus());
     }
 

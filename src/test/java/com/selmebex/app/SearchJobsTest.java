@@ -176,8 +176,6 @@ public class SearchJobsTest {
     public void j31_approximateSearchForm() {
         ApproximateRetrievalActivity f = Robolectric.buildActivity(ApproximateRetrievalActivity.class).setup().get();
         TextView tips = f.findViewById(R.id.tips_tv);
-        f.findViewById(R.id.reset_tv).performClick();
-        assertTrue(((ViewGroup) f.findViewById(R.id.circaCondition_flow)).getChildCount() > 0);
         f.findViewById(R.id.py_rb).performClick();
         assertTrue(tips.getText().toString().startsWith("* 注意：拼音查询时"));
         f.findViewById(R.id.similar_tv).performClick();

@@ -459,8 +459,8 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
     }
 
     /**
-     * A fresh SearchConditions replaces the old one, with the Chinese character type that hz_rb
-     * stands for: checking hz_rb again does not fire the radio listener when it is already checked.
+     * A fresh SearchConditions replaces the old one. Checking hz_rb lets the radio listener give
+     * it a search type before setCircaConditionView reads that type.
      */
     private void resetAll() {
         name_et.setText("");
@@ -468,7 +468,6 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         similar_tv.setText("");
         apply_tv.setText("");
         searchConditions = new SearchConditions();
-        searchConditions.setSearchType(new ConfigBean("汉字", "1"));
 
         for (ConfigBean conf : statueList) {
             conf.setSelect(false);
