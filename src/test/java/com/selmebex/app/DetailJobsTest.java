@@ -325,11 +325,7 @@ public class DetailJobsTest {
         Intent i = TestSupport.started(a);
         assertEquals(PatentDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("P2009", i.getStringExtra("key_id"));
-        for (int k = 0; k < 9; k++) {
-            JsonObject copy = seed("patents", "id", "P2001").deepCopy();
-            copy.addProperty("id", "PX" + k);
-            StubServer.data().getAsJsonArray("patents").add(copy);
-        }
+        TestSupport.copies("patents", "sqrName", 9, "id");
         LookOverAllPatentActivity all = open(LookOverAllPatentActivity.class, "searchText", "有限公司", "searchType", 0);
         settle(() -> !text(all, R.id.query_num).isEmpty() && Integer.parseInt(text(all, R.id.query_num)) >= 10 && TestSupport.atRest(all.findViewById(R.id.smartRefreshLayout)));
         TestSupport.consult(row(all.findViewById(R.id.recycle), 9).findViewById(R.id.img_ad));

@@ -455,12 +455,7 @@ public class MallJobsTest {
     @Test
     public void j60_failedPageRetries() {
         TestSupport.loggedIn();
-        for (int i = 10; i < 29; i++) {
-            JsonObject m = StubServer.data().getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
-            m.addProperty("id", "GX" + i);
-            m.addProperty("updateTime", "2024-05-" + i + " 10:00:00");
-            StubServer.data().getAsJsonArray("messages").add(m);
-        }
+        TestSupport.copies("messages", "userId", 19, "id", "updateTime");
         MessageCenterActivity msgs = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         RecyclerView rv = msgs.findViewById(R.id.recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 20);

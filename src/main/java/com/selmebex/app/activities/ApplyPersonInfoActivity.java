@@ -156,17 +156,6 @@ public class ApplyPersonInfoActivity extends MvpActivity<ApplyPersonInfoView, Ap
         applicantAdapter.disableLoadMoreIfNotFullPage();
     }
 
-    private int getSelectNum(List<ApplicantInfo> applicantInfos) {
-        int num = 0;
-        if (applicantInfos == null || applicantInfos.isEmpty()) return num;
-        for (ApplicantInfo applicantInfo : applicantInfos) {
-            if (applicantInfo.isSelect()) {
-                num++;
-            }
-        }
-        return num;
-    }
-
     @Override
     public void getNetData() {
         String keyword = et_keyword.getText().toString().trim();

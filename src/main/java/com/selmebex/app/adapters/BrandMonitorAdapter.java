@@ -2,7 +2,6 @@ package com.selmebex.app.adapters;
 
 import android.app.Activity;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,13 +45,8 @@ public class BrandMonitorAdapter extends BaseQuickAdapter<MonitorBrand, BaseView
 
         //商标图片
         ImageView imageView = helper.getView(R.id.iv_logo);
-        // With an empty URL nothing is loaded and the placeholder replaces a recycled row's
-        // picture.
-        if(!TextUtils.isEmpty(item.getImgUrl())){
-            ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity,item.getImgUrl(),R.drawable.icon_empty_place_image,imageView,BaseUtils.dp2px(3,activity));
-        } else {
-            ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity,null,R.drawable.icon_empty_place_image,imageView,BaseUtils.dp2px(3,activity));
-        }
+        // An empty URL loads too: the placeholder then replaces a recycled row's picture.
+        ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity,item.getImgUrl(),R.drawable.icon_empty_place_image,imageView,BaseUtils.dp2px(3,activity));
 
         TextView tv = helper.getView(R.id.tv_quite);
         // setFlags replaces all paint flags with underline only, so the anti-alias flag is set
