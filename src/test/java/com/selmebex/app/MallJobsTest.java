@@ -455,11 +455,11 @@ public class MallJobsTest {
     @Test
     public void j60_failedPageRetries() {
         TestSupport.loggedIn();
-        TestSupport.copies("messages", "userId", 19, "id", "updateTime");
+        TestSupport.copies("messages", "userId", 39, "id", "updateTime");
         MessageCenterActivity msgs = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         RecyclerView rv = msgs.findViewById(R.id.recyclerView);
-        await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 20);
-        TestSupport.failedPageRetries(rv, "messages", 22);
+        await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() >= 20);
+        TestSupport.failedPageRetries(rv, "messages", 42);
     }
 
     /** J60: a server failure shows "网络开小差了，请稍后再试" and the empty view. */

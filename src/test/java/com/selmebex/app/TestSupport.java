@@ -245,7 +245,8 @@ public final class TestSupport {
 
     /**
      * The next page fails while the stand-in lacks table: the load-more row offers a retry, and a
-     * tap on it, with the table back, brings the list to total rows.
+     * tap on it, with the table back, brings the list, scrolled to its end, to total rows. A list
+     * may have fetched a page of its own before the table goes, so it needs one more page to fail.
      */
     public static void failedPageRetries(RecyclerView rv, String table, int total) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
@@ -264,6 +265,7 @@ public final class TestSupport {
         row[0].performClick();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            rv.scrollToPosition(adapter.getItemCount() - 1);
             return adapter.getData().size() == total;
         });
     }
