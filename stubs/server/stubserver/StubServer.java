@@ -408,9 +408,10 @@ public final class StubServer {
         JsonObject cat = new JsonObject();
         for (int i = 1; i <= 45; i++) {
             String k = String.valueOf(i);
+            List<String[]> groups = groupsOf(k);
             // A class without groups is sent with none (null), as a server leaves an empty field out.
             cat.add(k, o("id", i, "code", i, "short_name", className(k), "brand_tags", tags(k), "brand_groups",
-                    groupsOf(k).isEmpty() ? null : groupsOf(k).stream().map(g -> o("code", g[0], "name", g[1])).collect(Collectors.toList())));
+                    groups.isEmpty() ? null : groups.stream().map(g -> o("code", g[0], "name", g[1])).collect(Collectors.toList())));
         }
         return ok(o("brands", page(l, (n(rq, "page", 1) - 1) * size, size).stream().map(StubServer::listing).collect(Collectors.toList()),
                 "category", cat, "default_host_words", db.get("hotWords"), "total", l.size()));
