@@ -53,8 +53,8 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
         helper.setText(R.id.applicantName, "申请人：" + AppUtil.isNullString(item.getSqr_name()));
         helper.setText(R.id.shenqingDate, "申请日：" + AppUtil.isNullString(item.getShenqingri()));
         TextView shouquanDate = helper.getView(R.id.shouquanDate);
-        // Grant date uses isNullString1, a different fallback from the other fields.
-        shouquanDate.setText("授权日：" + AppUtil.isNullString1(item.getShouquangonggaori()));
+        // Grant date uses isNullStringOrDash, a different fallback from the other fields.
+        shouquanDate.setText("授权日：" + AppUtil.isNullStringOrDash(item.getShouquangonggaori()));
 
 
         TextView shouquan = helper.getView(R.id.monitor);

@@ -53,8 +53,8 @@ public class PatentMonitorAdapter extends BaseQuickAdapter<MonitorPatent, BaseVi
         helper.setText(R.id.inventor, "发明人：" + AppUtil.isNullString(item.getInventor()));
         helper.setText(R.id.applicantName, "申请人：" + AppUtil.isNullString(item.getApplicant()));
         TextView shouquanDate = helper.getView(R.id.shouquanDate);
-        // Grant date uses isNullString1, unlike the other fields.
-        shouquanDate.setText("授权日：" + AppUtil.isNullString1(item.getShouquangonggaori()));
+        // Grant date uses isNullStringOrDash, unlike the other fields.
+        shouquanDate.setText("授权日：" + AppUtil.isNullStringOrDash(item.getShouquangonggaori()));
 
         ImageView tmImg = helper.getView(R.id.tmImg);
         ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, item.getImgUrl(), R.mipmap.logo_default, tmImg, BaseUtils.dp2px(3, activity));

@@ -52,7 +52,7 @@ public class PatentSearchAdapter extends BaseQuickAdapter<PatentItemBean, BaseVi
         helper.setText(R.id.applicantName, "申请人：" + AppUtil.isNullString(item.getSqrName()));
         helper.setText(R.id.shenqingDate, "申请日：" + AppUtil.isNullString(item.getShenqingri()));
         TextView shouquanDate = helper.getView(R.id.shouquanDate);
-        shouquanDate.setText("授权日：" + AppUtil.isNullString1(item.getShouquangonggaori()));
+        shouquanDate.setText("授权日：" + AppUtil.isNullStringOrDash(item.getShouquangonggaori()));
 
 
         TextView shouquan = helper.getView(R.id.monitor);

@@ -20,7 +20,7 @@ public final class AppUtil {
     }
 
     /** Same test, shown as "--" when missing (grant dates). */
-    public static String isNullString1(String s) {
+    public static String isNullStringOrDash(String s) {
         return isNull(s) ? "--" : s;
     }
 
