@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmebex.app.MainActivity;
 import com.selmebex.app.R;
 import com.selmebex.app.adapters.CollectionAdapter;
-import com.selmebex.app.adapters.Recommen2dAdapter;
+import com.selmebex.app.adapters.RecommendAdapter2;
 import com.selmebex.app.adapters.RecommendAdapter;
 import com.selmebex.app.bean.CollectGroup;
 import com.selmebex.app.bean.CollectInfo;
@@ -50,7 +50,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
     private LinearLayout bottom_delete_layout, my_collect_layout, my_recommend_layout;
     private final List<CollectInfoNew> collectInfos = new ArrayList<>();
     private RecommendAdapter recommendAdapter;
-    private Recommen2dAdapter recommendAdapter2;
+    private RecommendAdapter2 recommendAdapter2;
 
     @Override
     protected int getLayoutId() {
@@ -187,13 +187,13 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
             }
         });
 
-        recommendAdapter2 = new Recommen2dAdapter(this);
+        recommendAdapter2 = new RecommendAdapter2(this);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
         collectRv2.setLayoutManager(linearLayoutManager1);
         collectRv2.setHasFixedSize(true);
         collectRv2.setAdapter(recommendAdapter2);
-        recommendAdapter2.setOnItemChildClick(new Recommen2dAdapter.OnItemChildClick() {
+        recommendAdapter2.setOnItemChildClick(new RecommendAdapter2.OnItemChildClick() {
             @Override
             public void onItemClick(HotBrand data) {
                 MallDetailBean mallDetailBean = new MallDetailBean();

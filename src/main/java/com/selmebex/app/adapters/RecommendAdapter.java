@@ -22,7 +22,7 @@ import com.raldevan.base.app.utils.BaseUtils;
 
 /**
  * Binds each HotBrandItem as one row of two brand cards using item_hot_brand. It has the same
- * per-card logic as Recommen2dAdapter but no first and last row spacers, and it leaves AutoSize
+ * per-card logic as RecommendAdapter2 but no first and last row spacers, and it leaves AutoSize
  * alone.
  */
 public class RecommendAdapter extends BaseQuickAdapter<HotBrandItem, BaseViewHolder> {

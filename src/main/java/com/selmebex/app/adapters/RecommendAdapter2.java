@@ -26,7 +26,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  * Binds each HotBrandItem as one row with two brand cards, left and right, using item_hot_brand2.
  * Unlike RecommendAdapter, it also shows spacer views above the first row and below the last one.
  */
-public class Recommen2dAdapter extends BaseQuickAdapter<HotBrandItem, BaseViewHolder> {
+public class RecommendAdapter2 extends BaseQuickAdapter<HotBrandItem, BaseViewHolder> {
 
     private Context context;
     private OnItemChildClick onItemChildClick;
@@ -35,7 +35,7 @@ public class Recommen2dAdapter extends BaseQuickAdapter<HotBrandItem, BaseViewHo
      * The context is cast to Activity for every image load, so an adapter built with a
      * non-Activity context throws ClassCastException on the first bind.
      */
-    public Recommen2dAdapter(Context context) {
+    public RecommendAdapter2(Context context) {
         super(R.layout.item_hot_brand2);
         this.context = context;
     }
