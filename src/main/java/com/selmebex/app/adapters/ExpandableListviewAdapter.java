@@ -148,7 +148,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
                 if (action != null) {
                     // Reads childs at click time, so if the list has changed since binding, the
                     // bean may differ from the one displayed.
-                    action.san(childs.get(groupPosition));
+                    action.scan(childs.get(groupPosition));
                 }
             }
         });
@@ -185,7 +185,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
     }
 
     public interface OnClickAction {
-        void san(SimilarGroupBean bean);
+        void scan(SimilarGroupBean bean);
 
         void collapse(int position);
     }

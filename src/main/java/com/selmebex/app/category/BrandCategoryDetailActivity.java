@@ -162,7 +162,7 @@ public class BrandCategoryDetailActivity extends MvpActivity<BrandCategoryDetail
             }
 
             @Override
-            public void san(SimilarGroupBean data) {
+            public void scan(SimilarGroupBean data) {
                 // Same as the header action, but passes the tapped group's code as the "similar"
                 // filter.
                 ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
