@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // leaves none selected.
         tabAdapter.setOnTabChangeListener(new FragmentTabAdapter.OnTabChangeListener() {
             @Override
-            public void OnTabChanged(int index) {
+            public void onTabChanged(int index) {
                 tvTabOne.setSelected(false);
                 ivTabOne.setSelected(false);
                 tvTabTwo.setSelected(false);

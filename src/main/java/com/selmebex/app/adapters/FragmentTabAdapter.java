@@ -47,7 +47,7 @@ public class FragmentTabAdapter {
         ft.commitNowAllowingStateLoss();
         currentIndex = index;
         if (onTabChangeListener != null) {
-            onTabChangeListener.OnTabChanged(index);
+            onTabChangeListener.onTabChanged(index);
         }
     }
 
@@ -60,6 +60,6 @@ public class FragmentTabAdapter {
     }
 
     public interface OnTabChangeListener {
-        void OnTabChanged(int index);
+        void onTabChanged(int index);
     }
 }
