@@ -57,16 +57,16 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
         shouquanDate.setText("授权日：" + AppUtil.isNullStringOrDash(item.getShouquangonggaori()));
 
 
-        TextView shouquan = helper.getView(R.id.monitor);
-        TextView cancleShouquan = helper.getView(R.id.monitor_cancle);
+        TextView tvMonitor = helper.getView(R.id.monitor);
+        TextView tvAdd = helper.getView(R.id.monitor_cancle);
         // A monitorStatus of 0 shows the underlined monitor_cancle link; any other value shows
         // monitor.
         if (item.getMonitorStatus() == 0) {
-            shouquan.setVisibility(View.GONE);
-            cancleShouquan.setVisibility(View.VISIBLE);
+            tvMonitor.setVisibility(View.GONE);
+            tvAdd.setVisibility(View.VISIBLE);
         } else {
-            shouquan.setVisibility(View.VISIBLE);
-            cancleShouquan.setVisibility(View.GONE);
+            tvMonitor.setVisibility(View.VISIBLE);
+            tvAdd.setVisibility(View.GONE);
         }
         ImageView tmImg = helper.getView(R.id.tmImg);
         ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, item.getImgUrl(), R.mipmap.logo_default, tmImg, BaseUtils.dp2px(3, activity));
@@ -85,8 +85,8 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
         helper.addOnClickListener(R.id.img_ad);
 
         // setFlags replaces all paint flags, so anti-aliasing has to be set again after it.
-        cancleShouquan.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        cancleShouquan.getPaint().setAntiAlias(true);//抗锯齿
+        tvAdd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvAdd.getPaint().setAntiAlias(true);//抗锯齿
         helper.addOnClickListener(R.id.monitor_cancle);
     }
 }

@@ -55,15 +55,15 @@ public class PatentSearchAdapter extends BaseQuickAdapter<PatentItemBean, BaseVi
         shouquanDate.setText("授权日：" + AppUtil.isNullStringOrDash(item.getShouquangonggaori()));
 
 
-        TextView shouquan = helper.getView(R.id.monitor);
-        TextView cancleShouquan = helper.getView(R.id.monitor_cancle);
-        // A status of 0 shows the cancel link; any other value shows the monitor button.
+        TextView tvMonitor = helper.getView(R.id.monitor);
+        TextView tvAdd = helper.getView(R.id.monitor_cancle);
+        // A status of 0 shows the add-to-monitor link; any other value shows the monitoring label.
         if (item.getMonitorStatus() == 0) {
-            shouquan.setVisibility(View.GONE);
-            cancleShouquan.setVisibility(View.VISIBLE);
+            tvMonitor.setVisibility(View.GONE);
+            tvAdd.setVisibility(View.VISIBLE);
         } else {
-            shouquan.setVisibility(View.VISIBLE);
-            cancleShouquan.setVisibility(View.GONE);
+            tvMonitor.setVisibility(View.VISIBLE);
+            tvAdd.setVisibility(View.GONE);
         }
 
         ImageView tmImg = helper.getView(R.id.tmImg);
@@ -81,8 +81,8 @@ public class PatentSearchAdapter extends BaseQuickAdapter<PatentItemBean, BaseVi
         // The ad view is registered for child clicks even while GONE.
         helper.addOnClickListener(R.id.img_ad);
         // setFlags clears the earlier paint flags, so anti-aliasing is set again.
-        cancleShouquan.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        cancleShouquan.getPaint().setAntiAlias(true);//抗锯齿
+        tvAdd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvAdd.getPaint().setAntiAlias(true);//抗锯齿
         helper.addOnClickListener(R.id.monitor_cancle);
 
     }
