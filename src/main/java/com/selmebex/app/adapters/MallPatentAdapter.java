@@ -110,7 +110,7 @@ public class MallPatentAdapter extends BaseQuickAdapter<MallPatentItem, BaseView
                 }
             });
         }
-        ImageView advView = (ImageView) helper.getView(R.id.img_adv);
+        ImageView advView = helper.getView(R.id.img_adv);
 
         // Adapter position is zero-based, so positions 4, 9, 14… (rows 5, 10, 15) show the ad.
         int position = helper.getAdapterPosition();

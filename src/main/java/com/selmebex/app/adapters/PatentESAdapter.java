@@ -71,7 +71,7 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
         ImageView tmImg = helper.getView(R.id.tmImg);
         ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, item.getImgUrl(), R.mipmap.logo_default, tmImg, BaseUtils.dp2px(3, activity));
         //是否是广告
-        ImageView img_ad = (ImageView) helper.getView(R.id.img_ad);
+        ImageView img_ad = helper.getView(R.id.img_ad);
         int position = helper.getAdapterPosition();
         // Zero-based position, so the ad shows at positions 9, 19, 29…, every tenth row.
         if ((position + 1) % 10 == 0) {

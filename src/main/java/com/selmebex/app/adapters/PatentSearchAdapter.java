@@ -69,7 +69,7 @@ public class PatentSearchAdapter extends BaseQuickAdapter<PatentItemBean, BaseVi
         ImageView tmImg = helper.getView(R.id.tmImg);
         ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity, item.getImgUrl(), R.mipmap.logo_default, tmImg, BaseUtils.dp2px(3, activity));
         //是否是广告
-        ImageView img_ad = (ImageView) helper.getView(R.id.img_ad);
+        ImageView img_ad = helper.getView(R.id.img_ad);
         int position = helper.getAdapterPosition();
         // The ad appears on every tenth row: zero-based positions 9, 19, 29….
         if ((position + 1) % 10 == 0) {
