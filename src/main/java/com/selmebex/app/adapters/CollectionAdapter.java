@@ -48,8 +48,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectInfoNew,
 
     @Override
     protected void convert(@NonNull @NotNull BaseViewHolder helper, CollectInfoNew item) {
-        int type = helper.getItemViewType();
-        switch (type){
+        switch (helper.getItemViewType()){
             case 0:
                 TextView tvDate = helper.getView(R.id.tvDate);
                 ImageView ivOption = helper.getView(R.id.ivOption);
