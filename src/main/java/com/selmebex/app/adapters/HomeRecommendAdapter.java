@@ -49,7 +49,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRecommen
         // Only types 0 and 1 are bound; any other view type is left as inflated.
         switch (helper.getItemViewType()) {
             case 0:
-                final LinearLayout leftType0 = helper.getView(R.id.left_layout);
+                final LinearLayout leftLl0 = helper.getView(R.id.left_layout);
                 LinearLayout rightLl0 = helper.getView(R.id.right_layout);
 
                 HomeRecommend itemLeft = data.getLeft();
@@ -143,7 +143,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRecommen
                 } else {
                     advertisement0.setVisibility(View.GONE);
                 }
-                leftType0.setOnClickListener(new OnMultiClickListener() {
+                leftLl0.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
                         if (onItemChildClick != null) {
@@ -187,7 +187,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRecommen
                 });
                 break;
             case 1:
-                final LinearLayout leftType1 = helper.getView(R.id.left_layout);
+                final LinearLayout leftLl1 = helper.getView(R.id.left_layout);
                 LinearLayout rightLl1 = helper.getView(R.id.right_layout);
 
                 HomeRecommend itemLeftWeb = data.getLeft();
@@ -271,7 +271,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRecommen
                 } else {
                     advertisement1.setVisibility(View.GONE);
                 }
-                leftType1.setOnClickListener(new OnMultiClickListener() {
+                leftLl1.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
                         if (onItemChildClick != null) {

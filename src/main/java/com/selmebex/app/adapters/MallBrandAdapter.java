@@ -38,7 +38,7 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, MallBrandItem data) {
         AutoSizeConfig.getInstance().setExcludeFontScale(true);
-        final LinearLayout leftType = helper.getView(R.id.left_layout);
+        final LinearLayout leftLl = helper.getView(R.id.left_layout);
         LinearLayout rightLl = helper.getView(R.id.right_layout);
 
         BrandsBean itemLeft = data.getLeft();
@@ -127,7 +127,7 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
         } else {
             advertisement.setVisibility(View.GONE);
         }
-        leftType.setOnClickListener(new OnMultiClickListener() {
+        leftLl.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 if (onItemChildClick != null) {
