@@ -77,7 +77,7 @@ public class AlbumAdapter extends PagerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    chekPermission(context,picInfos.get(position).getFilePath());
+                    checkPermission(context,picInfos.get(position).getFilePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -92,7 +92,7 @@ public class AlbumAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    private void chekPermission(Context context,String filePath) {
+    private void checkPermission(Context context,String filePath) {
         XXPermissions.with(context)
                 // 申请读写存储权限
                 .permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
