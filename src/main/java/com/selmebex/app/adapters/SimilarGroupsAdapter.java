@@ -95,20 +95,19 @@ public class SimilarGroupsAdapter extends AnimatedExpandableListView.AnimatedExp
         // A group code is padded to two digits, so "3" shows as "03-" and "12" as "12-". A code
         // that does not parse is shown as it is.
         try {
-            int mCode = Integer.parseInt(groups.get(groupPosition).getCode());
-            if (mCode < 10) {
-                holder.intClass.setText("0" + mCode + "-");
+            int code = Integer.parseInt(groups.get(groupPosition).getCode());
+            if (code < 10) {
+                holder.intClass.setText("0" + code + "-");
             } else {
-                holder.intClass.setText(mCode + "-");
+                holder.intClass.setText(code + "-");
             }
         } catch (Exception e) {
             holder.intClass.setText(groups.get(groupPosition).getCode() + "-");
         }
-        String intClsN = groups.get(groupPosition).getName();
-        holder.intClassName.setText(intClsN);
+        holder.intClassName.setText(groups.get(groupPosition).getName());
         // The count is worked out again on every bind from the children's select flags, so
         // changing a flag only shows up after the header is rebound.
-        holder.select_num_tv.setText(" (" + getSelect(groups.get(groupPosition).getChildList()) + "）" + "");
+        holder.select_num_tv.setText(" (" + getSelectedCount(groups.get(groupPosition).getChildList()) + "）" + "");
         // Both branches set the arrow, the text colours and the spacer, so recycled headers take
         // on the current state. The expanded branch also swaps the background drawable.
         if(isExpanded){
@@ -153,10 +152,8 @@ public class SimilarGroupsAdapter extends AnimatedExpandableListView.AnimatedExp
         }
 
         ChildBean childMsg = groups.get(groupPosition).getChildList().get(childPosition);
-        String codeT = childMsg.getCode();
-        String nameT = childMsg.getName();
-        holder.codeTv.setText("【" + codeT + "】" + " - ");
-        holder.nameTv.setText(nameT);
+        holder.codeTv.setText("【" + childMsg.getCode() + "】" + " - ");
+        holder.nameTv.setText(childMsg.getName());
         // The selected state drives the image's drawable state. The click handling that flips
         // isSelect lives outside this adapter.
         holder.image.setSelected( childMsg.isSelect());
@@ -176,7 +173,7 @@ public class SimilarGroupsAdapter extends AnimatedExpandableListView.AnimatedExp
     /**
      * Counts the children whose flag is set. It returns 0 for a null or empty list.
      */
-    private int getSelect(List<ChildBean> childBeans) {
+    private int getSelectedCount(List<ChildBean> childBeans) {
         if (childBeans != null && !childBeans.isEmpty()) {
             int count = 0;
             for (ChildBean bean : childBeans) {
@@ -193,7 +190,7 @@ public class SimilarGroupsAdapter extends AnimatedExpandableListView.AnimatedExp
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
