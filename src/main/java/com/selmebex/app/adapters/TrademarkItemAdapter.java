@@ -53,27 +53,27 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (viewType) {
             case 0: {
                 View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_info_logo, parent, false);
-                return new ItemAdapterViewHolder0(view);
+                return new LogoViewHolder(view);
             }
             case 1: {
                 View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_info_service, parent, false);
-                return new ItemAdapterViewHolder1(view);
+                return new ServiceViewHolder(view);
             }
             case 2: {
                 View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_apply_progress, parent, false);
-                return new ItemAdapterViewHolder2(view);
+                return new ApplyProgressViewHolder(view);
             }
             case 3: {
                 View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_info_base, parent, false);
-                return new ItemAdapterViewHolder3(view);
+                return new BaseInfoViewHolder(view);
             }
             case 4: {
                 View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_info_legal_process, parent, false);
-                return new ItemAdapterViewHolder4(view);
+                return new LegalProcessViewHolder(view);
             }
             case 5: {
                 View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_info_legal_notice, parent, false);
-                return new ItemAdapterViewHolder5(view);
+                return new LegalNoticeViewHolder(view);
             }
             // Any viewType outside 0 to 5 returns null, which RecyclerView does not accept, so
             // every BrandDetail must report a viewType in that range.
@@ -96,29 +96,29 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // mContext is cast to Activity here and in every click handler, so the adapter
                 // must be built with an Activity context, not an application context.
                 ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) mContext, brandDetail.getImgUrl(), R.drawable.brand_def_img,
-                        ((ItemAdapterViewHolder0) holder).brand_image, BaseUtils.dp2px(7, mContext));
-                ((ItemAdapterViewHolder0) holder).trademarkName.setText(AppUtil.isNullString(brandDetail.getTrademarkName()));
-                ((ItemAdapterViewHolder0) holder).trademarkStatus.setText(AppUtil.isNullString(brandDetail.getLawStatus()));
+                        ((LogoViewHolder) holder).brand_image, BaseUtils.dp2px(7, mContext));
+                ((LogoViewHolder) holder).trademarkName.setText(AppUtil.isNullString(brandDetail.getTrademarkName()));
+                ((LogoViewHolder) holder).trademarkStatus.setText(AppUtil.isNullString(brandDetail.getLawStatus()));
                 //申请日期
-                ((ItemAdapterViewHolder0) holder).applyDate.setText("申请日期：" + AppUtil.isNullString(brandDetail.getApplyDate()));
+                ((LogoViewHolder) holder).applyDate.setText("申请日期：" + AppUtil.isNullString(brandDetail.getApplyDate()));
                 //注册日期
-                ((ItemAdapterViewHolder0) holder).registerNoticeDate.setText("注册日期：" + AppUtil.isNullString(brandDetail.getRegisterNoticeDate()));
+                ((LogoViewHolder) holder).registerNoticeDate.setText("注册日期：" + AppUtil.isNullString(brandDetail.getRegisterNoticeDate()));
                 //商标分类
-                ((ItemAdapterViewHolder0) holder).intClass.setText("商标分类：" + AppUtil.isNullString(brandDetail.getTrademarkType()));
-                ((ItemAdapterViewHolder0) holder).registrationNum.setText("注  册  号 ：" + AppUtil.isNullString(brandDetail.getRegistrationNum()));
+                ((LogoViewHolder) holder).intClass.setText("商标分类：" + AppUtil.isNullString(brandDetail.getTrademarkType()));
+                ((LogoViewHolder) holder).registrationNum.setText("注  册  号 ：" + AppUtil.isNullString(brandDetail.getRegistrationNum()));
                 //申请人
-                ((ItemAdapterViewHolder0) holder).applyChineseName.setText(AppUtil.isNullString(brandDetail.getApplyChineseName()));
-                ((ItemAdapterViewHolder0) holder).agencyName.setText(AppUtil.isNullString(brandDetail.getAgencyName()));
+                ((LogoViewHolder) holder).applyChineseName.setText(AppUtil.isNullString(brandDetail.getApplyChineseName()));
+                ((LogoViewHolder) holder).agencyName.setText(AppUtil.isNullString(brandDetail.getAgencyName()));
                 // Only a monitor status of exactly 1 shows the monitoring label; every other value
                 // hides it, and since holders are reused, the GONE branch is needed to clear a
                 // label left from an earlier bind.
                 if (brandDetail.getMonitorStatus() == 1){
-                    ((ItemAdapterViewHolder0)holder).monitoring_tv.setVisibility(View.VISIBLE);
+                    ((LogoViewHolder)holder).monitoring_tv.setVisibility(View.VISIBLE);
                 }else{
-                    ((ItemAdapterViewHolder0)holder).monitoring_tv.setVisibility(View.GONE);
+                    ((LogoViewHolder)holder).monitoring_tv.setVisibility(View.GONE);
                 }
 
-                ((ItemAdapterViewHolder0) holder).lookOver_1.setOnClickListener(new OnMultiClickListener() {
+                ((LogoViewHolder) holder).lookOver_1.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
                         //查看该申请人其他商标详情
@@ -136,7 +136,7 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-                ((ItemAdapterViewHolder0) holder).lookOver_2.setOnClickListener(new OnMultiClickListener() {
+                ((LogoViewHolder) holder).lookOver_2.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
                         //查看该代理机构其他商标详情
@@ -156,7 +156,7 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             break;
             case 1: {
                 //商品服务项
-                ((ItemAdapterViewHolder1) holder).service_layout.removeAllViews();
+                ((ServiceViewHolder) holder).service_layout.removeAllViews();
                 List<GoodsServiceBean> goodsService = brandDetail.getGoodsService();
                 // A null service list leaves the section empty and shows no placeholder, unlike
                 // the notice section.
@@ -167,7 +167,7 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                         View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_info_service_item, null, false);
                         TextView service_name = view.findViewById(R.id.service_name);
                         service_name.setText(goodsServiceBean.getGoodsChineseName());
-                        ((ItemAdapterViewHolder1) holder).service_layout.addView(view);
+                        ((ServiceViewHolder) holder).service_layout.addView(view);
                     }
                 }
 
@@ -175,17 +175,17 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             break;
             case 2: {
                 //申请进度
-                ((ItemAdapterViewHolder2) holder).content.setData(brandDetail.getApplyProgress());
+                ((ApplyProgressViewHolder) holder).content.setData(brandDetail.getApplyProgress());
             }
             break;
             case 3: {
                 //基础信息
-                ((ItemAdapterViewHolder3) holder).detail_layout.setData(brandDetail);
+                ((BaseInfoViewHolder) holder).detail_layout.setData(brandDetail);
             }
             break;
             case 4: {
                 //法律流程
-                ((ItemAdapterViewHolder4) holder).flowPathLayout.setData(brandDetail.getTrademarkDetailFlow());
+                ((LegalProcessViewHolder) holder).flowPathLayout.setData(brandDetail.getTrademarkDetailFlow());
             }
             break;
             case 5: {
@@ -194,7 +194,7 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A null or empty notice list shows a single no-data row instead of an empty
                 // section.
                 if (trademarkDetailNotice != null && !trademarkDetailNotice.isEmpty()) {
-                    ((ItemAdapterViewHolder5) holder).contentLayout.removeAllViews();
+                    ((LegalNoticeViewHolder) holder).contentLayout.removeAllViews();
                     for (TrademarkDetailNoticeBean trademarkDetailNoticeBean : trademarkDetailNotice) {
                         View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_detail_legal_notice_item, null);
                         ((TextView) view.findViewById(R.id.ex)).setText("第" + trademarkDetailNoticeBean.getNoticeNumber() + "期");
@@ -216,12 +216,12 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 IntentUtil.startActivity((Activity) mContext, PicturePreviewActivityActivity.class, bundle);
                             }
                         });
-                        ((ItemAdapterViewHolder5) holder).contentLayout.addView(view);
+                        ((LegalNoticeViewHolder) holder).contentLayout.addView(view);
                     }
                 } else {
-                    ((ItemAdapterViewHolder5) holder).contentLayout.removeAllViews();
+                    ((LegalNoticeViewHolder) holder).contentLayout.removeAllViews();
                     View view = mLayoutInflater.inflate(R.layout.item_trademark_brand_info_no_data, null);
-                    ((ItemAdapterViewHolder5) holder).contentLayout.addView(view);
+                    ((LegalNoticeViewHolder) holder).contentLayout.addView(view);
                 }
             }
             break;
@@ -256,7 +256,7 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     //类型0
-    public static class ItemAdapterViewHolder0 extends RecyclerView.ViewHolder {
+    public static class LogoViewHolder extends RecyclerView.ViewHolder {
         ImageView brand_image;//logo
         TextView trademarkName;//商标名称
         TextView monitoring_tv;
@@ -271,7 +271,7 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView lookOver_1;//"查看该申请人其他商标"
         TextView lookOver_2;//"查看该代理机构其他商标"
 
-        public ItemAdapterViewHolder0(@NonNull View itemView) {
+        public LogoViewHolder(@NonNull View itemView) {
             super(itemView);
             brand_image = itemView.findViewById(R.id.brand_image);
             trademarkName = itemView.findViewById(R.id.trademarkName);
@@ -291,10 +291,10 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     //类型1
-    public static class ItemAdapterViewHolder1 extends RecyclerView.ViewHolder {
+    public static class ServiceViewHolder extends RecyclerView.ViewHolder {
         LinearLayout service_layout;//商品服务项
 
-        public ItemAdapterViewHolder1(@NonNull View itemView) {
+        public ServiceViewHolder(@NonNull View itemView) {
             super(itemView);
             service_layout = itemView.findViewById(R.id.service_layout);
         }
@@ -302,10 +302,10 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     //类型2
-    public static class ItemAdapterViewHolder2 extends RecyclerView.ViewHolder {
+    public static class ApplyProgressViewHolder extends RecyclerView.ViewHolder {
         ApplyProgressLayout content;//申请进度
 
-        public ItemAdapterViewHolder2(@NonNull View itemView) {
+        public ApplyProgressViewHolder(@NonNull View itemView) {
             super(itemView);
             content = itemView.findViewById(R.id.content);
         }
@@ -313,11 +313,11 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     //类型3
-    public static class ItemAdapterViewHolder3 extends RecyclerView.ViewHolder {
+    public static class BaseInfoViewHolder extends RecyclerView.ViewHolder {
         BrandBaseDetailLayout detail_layout;//基础信息
 
 
-        public ItemAdapterViewHolder3(@NonNull View itemView) {
+        public BaseInfoViewHolder(@NonNull View itemView) {
             super(itemView);
             detail_layout = itemView.findViewById(R.id.detail_layout);
         }
@@ -325,10 +325,10 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     //类型4
-    public static class ItemAdapterViewHolder4 extends RecyclerView.ViewHolder {
+    public static class LegalProcessViewHolder extends RecyclerView.ViewHolder {
         FlowPathLayout flowPathLayout;
 
-        public ItemAdapterViewHolder4(@NonNull View itemView) {
+        public LegalProcessViewHolder(@NonNull View itemView) {
             super(itemView);
             flowPathLayout = itemView.findViewById(R.id.flowPathLayout);
         }
@@ -336,10 +336,10 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     //类型5
-    public static class ItemAdapterViewHolder5 extends RecyclerView.ViewHolder {
+    public static class LegalNoticeViewHolder extends RecyclerView.ViewHolder {
         LinearLayout contentLayout;
 
-        public ItemAdapterViewHolder5(@NonNull View itemView) {
+        public LegalNoticeViewHolder(@NonNull View itemView) {
             super(itemView);
             contentLayout = itemView.findViewById(R.id.content_layout);
 
