@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selmebex.app.R;
-import com.selmebex.app.adapters.InitClassAdapter;
+import com.selmebex.app.adapters.IntClassAdapter;
 import com.selmebex.app.adapters.KeyCountAdapter;
 import com.selmebex.app.adapters.MyPagerAdapter;
 import com.selmebex.app.bean.BrandSearchResult;
@@ -66,7 +66,7 @@ public class BrandSearchResultActivity extends BaseActivity {
     private final String[] tabTitles = {"智能查询", "商标名查询", "注册号查询", "商品/服务查询", "申请人查询", "代理机构查询"};
     private final String[] headers = {"商标分类", "商标状态", "申请年份", "注册年份"};
     private final List<View> popupViews = new ArrayList<>();
-    private InitClassAdapter initClassAdr;
+    private IntClassAdapter initClassAdr;
     private KeyCountAdapter applyAd;
     private KeyCountAdapter riskAd;
     private KeyCountAdapter statusAd;
@@ -432,7 +432,7 @@ public class BrandSearchResultActivity extends BaseActivity {
         RecyclerView recyclerview = contentView.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.hasFixedSize();
-        initClassAdr = new InitClassAdapter(this);
+        initClassAdr = new IntClassAdapter(this);
         recyclerview.setAdapter(initClassAdr);
         initClassAdr.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -16,7 +16,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  */
 public class KeyCountAdapter extends BaseQuickAdapter<KeyCount,BaseViewHolder> {
     /**
-     * Same binding as InitClassAdapter; the Activity is only used to resolve colors.
+     * Same binding as IntClassAdapter; the Activity is only used to resolve colors.
      */
     private Activity activity;
     public KeyCountAdapter(Activity activity) {

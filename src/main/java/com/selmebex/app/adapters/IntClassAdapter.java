@@ -14,10 +14,10 @@ import me.jessyan.autosize.AutoSizeConfig;
 /**
  * Shows a name and a record count per KeyCount item, with the selected item highlighted.
  */
-public class InitClassAdapter extends BaseQuickAdapter<KeyCount, BaseViewHolder> {
+public class IntClassAdapter extends BaseQuickAdapter<KeyCount, BaseViewHolder> {
     private Activity activity;
 
-    public InitClassAdapter(Activity activity) {
+    public IntClassAdapter(Activity activity) {
         super(R.layout.class_error_item_layout);
         this.activity = activity;
     }
