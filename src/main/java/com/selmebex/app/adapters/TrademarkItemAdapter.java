@@ -87,11 +87,10 @@ public class TrademarkItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         // This runs on every bind, telling AutoSize to ignore the system font scale so the
         // fixed-width labels keep their layout.
         AutoSizeConfig.getInstance().setExcludeFontScale(true);
-        int itemViewType = getItemViewType(position);
         // Each item's view type comes from its own BrandDetail, so the list order alone decides
         // which card shows at which position; an item whose type is not 0 to 5 binds nothing here.
         BrandDetail brandDetail = brandDetails.get(position);
-        switch (itemViewType) {
+        switch (getItemViewType(position)) {
             case 0: {
                 // mContext is cast to Activity here and in every click handler, so the adapter
                 // must be built with an Activity context, not an application context.
