@@ -331,7 +331,7 @@ public class HomeJobsTest {
         wx.setMember_id("10002");
         wx.setMember_name("wx_lisi");
         wx.setMember_mobile("");
-        UserInfoManager.getInstance().saveUsInfo(wx);
+        UserInfoManager.getInstance().saveUserInfo(wx);
         openHome();
         row(1).findViewById(R.id.buy_left).performClick();
         until(() -> BAD_PHONE.equals(ShadowToast.getTextOfLatestToast()));

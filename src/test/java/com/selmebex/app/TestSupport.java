@@ -98,7 +98,7 @@ public final class TestSupport {
         user.setMember_id("10001");
         user.setMember_name("zhangsan");
         user.setMember_mobile("13800138000");
-        UserInfoManager.getInstance().saveUsInfo(user);
+        UserInfoManager.getInstance().saveUserInfo(user);
     }
 
     /** The next activity the given one started, or null. */

@@ -216,7 +216,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
 
     @Override
     public void loginSuccess(UserInfo response) {
-        UserInfoManager.getInstance().saveUsInfo(response);
+        UserInfoManager.getInstance().saveUserInfo(response);
         Intent intent = new Intent();
         intent.putExtra("type",type);
         intent.putExtra("content",content);
@@ -258,7 +258,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
                 bundle.putString("wx_union_id",wx_union_id);
                 IntentUtil.startActivity(this, BindPhoneActivity.class,bundle);
             }else {
-                UserInfoManager.getInstance().saveUsInfo(response);
+                UserInfoManager.getInstance().saveUserInfo(response);
                 Intent intent = new Intent();
                 intent.putExtra("type",type);
                 intent.putExtra("content",content);

@@ -127,7 +127,7 @@ public class BindPhoneActivity extends MvpActivity<BindPhoneView, BindPhonePrese
 
     @Override
     public void bindMobileSuccess(UserInfo response) {
-        UserInfoManager.getInstance().saveUsInfo(response);
+        UserInfoManager.getInstance().saveUserInfo(response);
         // Result code 200 tells the caller that binding succeeded.
         setResult(200, new Intent());
         finish();

@@ -177,7 +177,7 @@ public class CancelAccountActivity extends MvpActivity<CancelAccountView, Cancel
     public void cancelSuccess() {
         // Local user data is cleared before the logout event is posted, so listeners already see
         // the logged-out state.
-        UserInfoManager.getInstance().clearUsInfo();//清除用户信息
+        UserInfoManager.getInstance().clearUserInfo();//清除用户信息
         EventBus.getDefault().post(new LoginOut());//发出用户退出登录
         Bundle bundle = new Bundle();
         // Index 0 is passed to MainActivity in the bundle under "index".

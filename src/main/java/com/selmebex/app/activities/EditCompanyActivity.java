@@ -79,7 +79,7 @@ public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoE
 
     @Override
     public void editUserInfoSuccess(MemberInfo response) {
-        UserInfoManager.getInstance().saveUsInfo(response.getMember());
+        UserInfoManager.getInstance().saveUserInfo(response.getMember());
         EventBus.getDefault().post(new EditUserInfoEvent());
         finish();
     }

@@ -182,7 +182,7 @@ public class PhoneLoginActivity extends MvpActivity<PhoneLoginView, PhoneLoginPr
 
     @Override
     public void loginSuccess(UserInfo userInfo) {
-        UserInfoManager.getInstance().saveUsInfo(userInfo);
+        UserInfoManager.getInstance().saveUserInfo(userInfo);
         Intent intent = new Intent();
         intent.putExtra("type", type);
         intent.putExtra("content", content);

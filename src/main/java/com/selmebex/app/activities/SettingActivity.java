@@ -102,7 +102,7 @@ public class SettingActivity extends MvpActivity<SettingView, SettingPresent>
             new MyBottomSheetDialog().show(this, "确定要退出登录吗？", new MyBottomSheetDialog.OnSureCallBack() {
                 @Override
                 public void onSure() {
-                    UserInfoManager.getInstance().clearUsInfo();
+                    UserInfoManager.getInstance().clearUserInfo();
                     EventBus.getDefault().post(new LoginOut());
                     finish();
                 }

@@ -196,7 +196,7 @@ public class UserInfoEditActivity extends MvpActivity<UserInfoEditView, UserInfo
 
     @Override
     public void editUserInfoSuccess(MemberInfo memberInfo) {
-        UserInfoManager.getInstance().saveUsInfo(memberInfo.getMember());
+        UserInfoManager.getInstance().saveUserInfo(memberInfo.getMember());
         EventBus.getDefault().post(new EditUserInfoEvent());
     }
 

@@ -416,7 +416,7 @@ public class JVerificationManager {
                     } else {
                         if (response.body().getCode() == 200) {//登录成功
                             UserInfo userInfo = response.body().getData();
-                            UserInfoManager.getInstance().saveUsInfo(userInfo);//保存个人信息
+                            UserInfoManager.getInstance().saveUserInfo(userInfo);//保存个人信息
                             EventBus.getDefault().post(new LoginSuccess());// 发送登录成功的事件
                             JVerificationInterface.dismissLoginAuthActivity();
                         } else {

@@ -29,7 +29,7 @@ public class UserInfoManager {
     /**
      * A null argument leaves every stored value as it was, including the login flag.
      */
-    public void saveUsInfo(UserInfo userInfo) {
+    public void saveUserInfo(UserInfo userInfo) {
         if (userInfo == null) {
             return;
         }
@@ -150,7 +150,7 @@ public class UserInfoManager {
      * Resets the push switch to on and the message switch to off, so the next login starts from
      * these defaults.
      */
-    public void clearUsInfo() {
+    public void clearUserInfo() {
         SpUtils.getInstance().setValue("is_login", false);
         SpUtils.getInstance().setValue("member_id", "");
         SpUtils.getInstance().setValue("member_mobile", "");
