@@ -219,7 +219,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
             mAdapter.setEnableLoadMore(false);
         }
         HashMap<String, Object> params = new HashMap<>();
-        // The 20 here must match the page-size check in getMonitorBranList, or the end of the list
+        // The 20 here must match the page-size check in getMonitorBrandList, or the end of the list
         // will be detected wrongly.
         params.put("size", "" + 20);
         params.put("current", "" + mNextRequestPage);
@@ -227,11 +227,11 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
         String memberId = SpUtils.getInstance().getStringValue("member_id", "");
         params.put("userId", memberId);
         params.put("memberId", memberId);
-        getPresent().getMonitorBranList(getActivity(), params, isRefresh);
+        getPresent().getMonitorBrandList(getActivity(), params, isRefresh);
     }
 
     @Override
-    public void getMonitorBranList(MonitorBrandResult data, boolean isRefresh) {
+    public void getMonitorBrandList(MonitorBrandResult data, boolean isRefresh) {
         smartRefreshLayout.finishRefresh();
         // Load more is turned back on for every response, including empty ones, which then end it
         // straight away.
@@ -362,7 +362,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
     }
 
     @Override
-    public void getMonitorBranListFailed(String code, String msg) {
+    public void getMonitorBrandListFailed(String code, String msg) {
         smartRefreshLayout.finishRefresh();
         // A failed page can be asked for again from the load-more row.
         hasMore = true;

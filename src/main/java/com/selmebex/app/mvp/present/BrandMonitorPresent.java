@@ -24,7 +24,7 @@ import java.util.List;
  * Presenter for the monitored-brand list fragment.
  */
 public class BrandMonitorPresent extends MvpBasePresent<BrandMonitorView> {
-    public void getMonitorBranList(Activity activity, HashMap<String, Object> params, boolean isRefresh) {
+    public void getMonitorBrandList(Activity activity, HashMap<String, Object> params, boolean isRefresh) {
         // This request carries no progress bar, so a pull-to-refresh or paging load does not block
         // the screen; the activity parameter is unused.
         RetrofitHelper.getInstance().createApi(HzMzwApi.class, "https://class.example/mz/")
@@ -35,14 +35,14 @@ public class BrandMonitorPresent extends MvpBasePresent<BrandMonitorView> {
                 .subscribe(new DefaultObserver<MonitorBrandResult>() {
                     @Override
                     public void onSuccess(MonitorBrandResult response) {
-                        getView().getMonitorBranList(response, isRefresh);
+                        getView().getMonitorBrandList(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
                         // The failure is forwarded with its code so the view can end a refresh or
                         // show an empty state.
-                        getView().getMonitorBranListFailed(code, msg);
+                        getView().getMonitorBrandListFailed(code, msg);
                     }
 
                     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  * Callbacks for the monitored trademark list and its counters.
  */
 public interface BrandMonitorView extends MvpView {
-    void getMonitorBranList(MonitorBrandResult monitorBrandResult, boolean isLoadMore);
+    void getMonitorBrandList(MonitorBrandResult monitorBrandResult, boolean isLoadMore);
 
     /**
      * position is the list index of the item whose monitoring was cancelled.
@@ -20,7 +20,7 @@ public interface BrandMonitorView extends MvpView {
     /**
      * Failure passes the message plus a code so the view can branch on the error kind.
      */
-    void getMonitorBranListFailed(String message, String code);
+    void getMonitorBrandListFailed(String message, String code);
 
     /**
      * Counters for the user, delivered as a list of MyNumBean.
