@@ -114,7 +114,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
                 mallDetailBean.setLogo(data.getLogo_path());
                 mallDetailBean.setType("Brand");
                 mallDetailBean.setName(data.getName());
-                MallDetailJumpUtil.jumpMailDetail(CollectionActivity.this, mallDetailBean);
+                MallDetailJumpUtil.jumpMallDetail(CollectionActivity.this, mallDetailBean);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
                 mallDetailBean.setLogo(data.getImage());
                 mallDetailBean.setType("Brand");
                 mallDetailBean.setName(data.getName());
-                MallDetailJumpUtil.jumpMailDetail(CollectionActivity.this, mallDetailBean);
+                MallDetailJumpUtil.jumpMallDetail(CollectionActivity.this, mallDetailBean);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
                 mallDetailBean.setLogo(data.getLogo_path());
                 mallDetailBean.setType("Brand");
                 mallDetailBean.setName(data.getName());
-                MallDetailJumpUtil.jumpMailDetail(CollectionActivity.this, mallDetailBean);
+                MallDetailJumpUtil.jumpMallDetail(CollectionActivity.this, mallDetailBean);
             }
 
             @Override

@@ -292,7 +292,7 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
     }
 
     private void jump(MallDetailBean searchMallBean) {
-        MallDetailJumpUtil.jumpMailDetail(this, searchMallBean);
+        MallDetailJumpUtil.jumpMallDetail(this, searchMallBean);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
                     bean.setType("Patent");
                     bean.setName(data.getTitle());
                 }
-                MallDetailJumpUtil.jumpMailDetail(getActivity(), bean);
+                MallDetailJumpUtil.jumpMallDetail(getActivity(), bean);
             }
 
             @Override

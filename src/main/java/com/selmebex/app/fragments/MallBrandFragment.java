@@ -220,7 +220,7 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
                 detailBean.setLogo(brandsBean.getLogo_path());
                 detailBean.setType("Brand");
                 detailBean.setName(brandsBean.getName());
-                MallDetailJumpUtil.jumpMailDetail(getActivity(), detailBean);
+                MallDetailJumpUtil.jumpMallDetail(getActivity(), detailBean);
             }
 
             @Override

@@ -236,7 +236,7 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
                 bean.setLogo(data.getImg());
                 bean.setType("Patent");
                 bean.setName(data.getTitle());
-                MallDetailJumpUtil.jumpMailDetail(getActivity(), bean);
+                MallDetailJumpUtil.jumpMallDetail(getActivity(), bean);
             }
 
             @Override

@@ -17,7 +17,7 @@ public class MallDetailJumpUtil {
      * Any type other than "Brand" is treated as a patent. The built URL is stored on data and also
      * passed in the bundle, so the web view gets both.
      */
-    public static void jumpMailDetail(Activity mActivity,MallDetailBean data) {
+    public static void jumpMallDetail(Activity mActivity,MallDetailBean data) {
         ArrayMap<String,String> mParam;
         Bundle bundle = new Bundle();
         if (TextUtils.equals(data.getType(),"Brand")) {
