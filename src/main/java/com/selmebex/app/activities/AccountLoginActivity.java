@@ -181,7 +181,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
             }
         }else if (v.getId() == R.id.login_tv){
             pwdLogin();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         }else if (v.getId() == R.id.close_iv){
             finish();
             overridePendingTransition(R.anim.no_trans_in,R.anim.store_out);

@@ -143,7 +143,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
                 if (TextUtils.isEmpty(name_et.getText().toString().trim())) {
                     return true;
                 }
-                KeyBoardUtils.closeKeybord(name_et, ApproximateRetrievalActivity.this);
+                KeyBoardUtils.closeKeyboard(name_et, ApproximateRetrievalActivity.this);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -96,7 +96,7 @@ public class PhoneLoginActivity extends MvpActivity<PhoneLoginView, PhoneLoginPr
             sendMsg();
         } else if (v.getId() == R.id.tv_login) {
             login();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         } else if (v.getId() == R.id.close_iv) {
             finish();
         } else if (v.getId() == R.id.tv_pwd_login) {

@@ -19,7 +19,7 @@ public class KeyBoardUtils {
         im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    public static void closeKeybord(EditText mEditText, Context mContext){
+    public static void closeKeyboard(EditText mEditText, Context mContext){
         InputMethodManager imm = (InputMethodManager )mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
     }
@@ -28,7 +28,7 @@ public class KeyBoardUtils {
      * Hides the keyboard for whichever view has focus. It does nothing when no view is focused or
      * the focused view has no window token.
      */
-    public static void hintKeyboard(Activity mActivity) {
+    public static void hideKeyboard(Activity mActivity) {
         //拿到InputMethodManager
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         //如果window上view获取焦点 && view不为空
