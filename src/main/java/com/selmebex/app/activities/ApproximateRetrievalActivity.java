@@ -73,7 +73,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
 
     @Override
     protected void initView(Bundle saver) {
-        statueList = ConfigIndex.getBrandStatue();
+        statueList = ConfigIndex.getBrandStatus();
 
         statue_flow = findViewById(R.id.statue_flow);
         name_et = findViewById(R.id.name_et);

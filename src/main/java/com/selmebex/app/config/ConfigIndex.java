@@ -186,7 +186,7 @@ public class ConfigIndex {
     }
 
     //商标状态
-    public static List<ConfigBean> getBrandStatue(){
+    public static List<ConfigBean> getBrandStatus(){
         List<ConfigBean> list=new ArrayList<>();
         // This list has no preselected entry, and "全部" is given as a literal value instead of an
         // empty string.
