@@ -43,10 +43,10 @@ public interface MzwApi {
     @POST("hz_api")
     Observable<Response> checkResetCode(@FieldMap Map<String, String> options);
 
-    //验证码登录
+    //密码登录
     @FormUrlEncoded
     @POST("hz_api")
-    Observable<Response<UserInfo>> login1(@FieldMap Map<String, String> options);
+    Observable<Response<UserInfo>> pwdLogin(@FieldMap Map<String, String> options);
 
     //重置密码
     @FormUrlEncoded

@@ -26,7 +26,7 @@ public class AccountLoginPresent extends MvpBasePresent<AccountLoginView> {
         RetrofitHelper
                 .getInstance()
                 .createApi(MzwApi.class)
-                .login1(RetrofitHelper.wapRequest(map))
+                .pwdLogin(RetrofitHelper.wapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())
