@@ -31,7 +31,7 @@ public interface MzwApi {
      */
     @FormUrlEncoded
     @POST("hz_api")
-    Observable<Response<UserInfo>> forGetSendMessage(@FieldMap Map<String, String> options);
+    Observable<Response<UserInfo>> forgetSendMessage(@FieldMap Map<String, String> options);
 
     //用户登录
     @FormUrlEncoded

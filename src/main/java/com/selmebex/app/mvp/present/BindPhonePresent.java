@@ -26,7 +26,7 @@ public class BindPhonePresent extends MvpBasePresent<BindPhoneView> {
         // Uses the default base URL and wraps params with wapRequest instead of a JSON request
         // body.
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .forGetSendMessage(RetrofitHelper.wapRequest(params))
+                .forgetSendMessage(RetrofitHelper.wapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

@@ -27,7 +27,7 @@ public class FindPasswordPresent extends MvpBasePresent<FindPasswordView> {
         // handleResult sits in the chain, unlike the two Response-based calls below.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .forGetSendMessage(RetrofitHelper.wapRequest(params))
+                .forgetSendMessage(RetrofitHelper.wapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .compose(RxUtil.handleResult())
