@@ -13,7 +13,7 @@ public interface AddBrandSearchView extends MvpView {
      */
     void queryTrademark(ESBrandSearchResult esBrandSearchResult, boolean isLoadMore);
 
-    void queryTrademarkFailed(String reason, String code);
+    void queryTrademarkFailed(String code, String reason);
 
     /**
      * position is the list index of the row whose monitor request succeeded.

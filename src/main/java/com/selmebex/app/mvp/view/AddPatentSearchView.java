@@ -9,7 +9,7 @@ import com.raldevan.base.app.mvp.MvpView;
 public interface AddPatentSearchView extends MvpView {
     void queryTrademark(ESPatentSearchResult esPatentSearchResult, boolean isLoadMore);
 
-    void queryTrademarkFailed(String reason, String code);
+    void queryTrademarkFailed(String code, String reason);
 
     /**
      * position is the list index of the row that was added to monitoring.

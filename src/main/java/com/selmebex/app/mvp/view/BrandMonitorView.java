@@ -20,7 +20,7 @@ public interface BrandMonitorView extends MvpView {
     /**
      * Failure passes the message plus a code so the view can branch on the error kind.
      */
-    void getMonitorBrandListFailed(String message, String code);
+    void getMonitorBrandListFailed(String code, String message);
 
     /**
      * Counters for the user, delivered as a list of MyNumBean.

@@ -8,7 +8,7 @@ import com.raldevan.base.app.mvp.MvpView;
 public interface MallDetailWebView extends MvpView {
     void addCollectionSuccess(String objectId);
 
-    void addCollectionFailed(String message, String code);
+    void addCollectionFailed(String code, String message);
 
     /**
      * The collect state arrives as a boxed Double, so it may be null.

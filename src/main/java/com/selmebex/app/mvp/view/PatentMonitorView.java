@@ -22,5 +22,5 @@ public interface PatentMonitorView extends MvpView {
     /**
      * Failure passes the reason plus a code so the view can branch on the error kind.
      */
-    void getPatentListFailed(String reason, String code);
+    void getPatentListFailed(String code, String reason);
 }

@@ -10,7 +10,7 @@ public interface PatentSearchResultView extends MvpView {
 
     void getPatentList(PatentSearchResult patentSearchResult, boolean isLoadMore);
 
-    void getPatentListFailed(String reason, String code);
+    void getPatentListFailed(String code, String reason);
 
     /**
      * position is the list index of the row added to monitoring.
