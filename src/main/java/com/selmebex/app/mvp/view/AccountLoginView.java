@@ -4,8 +4,8 @@ import com.selmebex.app.bean.UserInfo;
 import com.raldevan.base.app.mvp.MvpView;
 
 /**
- * Callbacks for account-password login, with a separate path for WeChat login that also carries a
- * token.
+ * Callbacks for account-password login, with a separate path for WeChat login that also carries the
+ * WeChat union id.
  */
 public interface AccountLoginView extends MvpView {
 
@@ -14,9 +14,9 @@ public interface AccountLoginView extends MvpView {
     void loginFailed(String message);
 
     /**
-     * Unlike loginSuccess, this also hands over the token string from the WeChat flow.
+     * Unlike loginSuccess, this also hands over the union id from the WeChat flow.
      */
-    void wechatLoginSuccess(UserInfo userInfo, String token);
+    void wechatLoginSuccess(UserInfo userInfo, String unionId);
 
 
 }

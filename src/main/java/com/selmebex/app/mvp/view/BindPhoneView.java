@@ -8,9 +8,9 @@ import com.raldevan.base.app.mvp.MvpView;
  */
 public interface BindPhoneView extends MvpView {
 
-    void sendMessageSuccess(UserInfo commonBeanBaseRequest);
+    void sendMessageSuccess(UserInfo userInfo);
 
-    void bindMobileSuccess(UserInfo commonBean);
+    void bindMobileSuccess(UserInfo userInfo);
 
     /**
      * One failure callback serves both sending the code and binding.

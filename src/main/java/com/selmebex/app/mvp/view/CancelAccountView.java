@@ -16,9 +16,9 @@ public interface CancelAccountView extends MvpView {
     void cancelFailed(String message);
 
     /**
-     * Success of the pre-check still carries a message for the view to show.
+     * Success of the pre-check hands back the verification code, for the cancel that follows.
      */
-    void checkCancelSuccess(String message);
+    void checkCancelSuccess(String verifyCode);
 
     void checkCancelFailed(String message);
 }

@@ -16,7 +16,7 @@ public interface CollectionView extends MvpView {
      */
     void cancelSuccess(List<String> ids);
 
-    void getHotIndexDetail(HotIndexDetail jsonObject);
+    void getHotIndexDetail(HotIndexDetail hotIndexDetail);
 
     void getHotIndexDetailFailed(String message);
 

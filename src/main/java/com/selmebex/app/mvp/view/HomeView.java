@@ -14,9 +14,9 @@ public interface HomeView extends MvpView {
     /**
      * isLoadMore selects appending the recommendations versus replacing them.
      */
-    void getBrandList(HomeRecommendResult growList, boolean isLoadMore);
+    void getBrandList(HomeRecommendResult brandResult, boolean isLoadMore);
 
-    void getPatentList(HomeRecommendResult patendResult, boolean isLoadMore);
+    void getPatentList(HomeRecommendResult patentResult, boolean isLoadMore);
 
     void getVersionSuccess(AppVersion version);
 

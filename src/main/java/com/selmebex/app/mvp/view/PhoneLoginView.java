@@ -17,8 +17,8 @@ public interface PhoneLoginView extends MvpView {
     void sendMessageFailed(String message);
 
     /**
-     * Here the second argument is a uid, whereas AccountLoginView passes a token.
+     * The second argument is the WeChat union id, as in AccountLoginView.
      */
-    void wechatLoginSuccess(UserInfo userInfo, String uid);
+    void wechatLoginSuccess(UserInfo userInfo, String unionId);
 
 }

@@ -7,7 +7,7 @@ import com.raldevan.base.app.mvp.MvpView;
  * Callbacks for uploading an avatar and editing the profile; both return MemberInfo.
  */
 public interface UserInfoEditView extends MvpView {
-    void uploadAvatarSuccess(MemberInfo commonBean);
+    void uploadAvatarSuccess(MemberInfo memberInfo);
 
     void editUserInfoSuccess(MemberInfo memberInfo);
 }
