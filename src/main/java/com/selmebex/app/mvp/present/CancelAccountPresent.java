@@ -55,11 +55,11 @@ public class CancelAccountPresent extends MvpBasePresent<CancelAccountView> {
                 });
     }
     /**
-     * code is the value the view supplies. On success it is handed back unchanged through
+     * verifyCode is the value the view supplies. On success it is handed back unchanged through
      * checkCancelSuccess, so the next step can use it. This calls the same sendMessage endpoint as
      * sendMsg, with a progress bar.
      */
-    public void checkCancel(Activity activity, HashMap<String, String> map,String code) {
+    public void checkCancel(Activity activity, HashMap<String, String> map,String verifyCode) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
                 .sendMessage(RetrofitHelper.wapRequest(map))
                 .compose(getView().bindLifecycle())
@@ -69,15 +69,13 @@ public class CancelAccountPresent extends MvpBasePresent<CancelAccountView> {
                     @Override
                     public void onSuccess(Response response) {
                         if (response.isSuccess()) {
-                            getView().checkCancelSuccess(code);
+                            getView().checkCancelSuccess(verifyCode);
                         } else {
                             ToastUtil.toastShort(response.getMsg());
                             getView().checkCancelFailed(response.getMsg());
                         }
                     }
 
-                    // This code parameter shadows the outer code. Inside this callback it is the
-                    // error code, not the value that was passed in.
                     @Override
                     public void onFailed(String code, String msg) {
                         ToastUtil.toastShort(msg);

@@ -81,9 +81,9 @@ public class PhoneLoginPresent extends MvpBasePresent<PhoneLoginView> {
     }
 
     /**
-     * uid is not sent; it is handed back to the view for binding a phone.
+     * unionId is not sent; it is handed back to the view for binding a phone.
      */
-    public void wechatLogin(Activity activity, HashMap<String, String> map, String uid) {
+    public void wechatLogin(Activity activity, HashMap<String, String> map, String unionId) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
                 .wechatLogin(RetrofitHelper.wapRequest(map))
                 .compose(getView().bindLifecycle())
@@ -93,7 +93,7 @@ public class PhoneLoginPresent extends MvpBasePresent<PhoneLoginView> {
                 .subscribe(new DefaultObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo response) {
-                        getView().wechatLoginSuccess(response, uid);
+                        getView().wechatLoginSuccess(response, unionId);
                     }
 
                     @Override
