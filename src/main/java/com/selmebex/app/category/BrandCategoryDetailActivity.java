@@ -117,7 +117,7 @@ public class BrandCategoryDetailActivity extends MvpActivity<BrandCategoryDetail
 
     @Override
     public void getNetData() {
-        getPresent().getPatentDetail(this, intClass);
+        getPresent().getIntClassDetail(this, intClass);
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Presenter for a category detail page, which also offers a leave-a-phone-number request.
  */
 public class BrandCategoryDetailPresent extends MvpBasePresent<BrandCategoryDetailView> {
-    public void getPatentDetail(Activity activity, int classNo) {
+    public void getIntClassDetail(Activity activity, int classNo) {
         // classNo is passed straight through as the category number on the category host.
         RetrofitHelper.getInstance().createApi(HzMzwApi.class, "https://class.example/mz/")
                 .getIntClassDetail(classNo)
