@@ -22,10 +22,10 @@ import java.util.HashMap;
 public class MallDetailWebViewPresent extends MvpBasePresent<MallDetailWebView> {
 
     /**
-     * operatNo is not sent; it is handed back to the view on success so the view can tell which
-     * operation finished.
+     * objectId is not sent; it is handed back to the view on success so the view can tell which
+     * item was collected.
      */
-    public void addCollection(Activity activity, HashMap<String, Object> map,String operatNo) {
+    public void addCollection(Activity activity, HashMap<String, Object> map,String objectId) {
         RetrofitHelper.getInstance().createApi(HzMzwApi.class,"https://api.example/app/")
                 .addCollection(RetrofitHelper.getRequestBody(map))
                 .compose(getView().bindLifecycle())
@@ -36,7 +36,7 @@ public class MallDetailWebViewPresent extends MvpBasePresent<MallDetailWebView> 
                         // Success is decided only by the code string "200"; any other code goes to
                         // addCollectionFailed with the server message.
                         if (TextUtils.equals(response.getCode(),"200")){
-                            getView().addCollectionSuccess(operatNo);
+                            getView().addCollectionSuccess(objectId);
                         }else {
                             getView().addCollectionFailed(response.getCode(),response.getMsg());
                         }
