@@ -128,8 +128,8 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
             @Override
             public void onLoadMoreRequested() {
                 // hasMore is cleared before requesting so a second load-more callback arriving
-                // before the response cannot start a duplicate page fetch; queryTrademark sets it
-                // back to true when a full page arrives, and queryTrademarkFailed for a retry.
+                // before the response cannot start a duplicate page fetch; queryPatent sets it
+                // back to true when a full page arrives, and queryPatentFailed for a retry.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -244,8 +244,8 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
             // when non-empty, matching the server rule that the first query carries no scrollId.
             scrollId ="";
             // Load-more is disabled during a pull-to-refresh so a page request cannot interleave
-            // with the reset; queryTrademark and no other path re-enables it, and
-            // queryTrademarkFailed leaves it off, since the cursor now points at the first page.
+            // with the reset; queryPatent and no other path re-enables it, and
+            // queryPatentFailed leaves it off, since the cursor now points at the first page.
             mAdapter.setEnableLoadMore(false);
 
         }
@@ -275,7 +275,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
     private   boolean hasMore=true;//是否还有下一页数据
 
     @Override
-    public void queryTrademark(ESPatentSearchResult resultBean, boolean isSwipeRefresh) {
+    public void queryPatent(ESPatentSearchResult resultBean, boolean isSwipeRefresh) {
         smartRefreshLayout.finishRefresh();
         // Re-enabled on every response, including null results, because loadData(true) switched it
         // off.
@@ -332,7 +332,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
     }
 
     @Override
-    public void queryTrademarkFailed() {
+    public void queryPatentFailed() {
         smartRefreshLayout.finishRefresh();
         // A failed page can be asked for again from the load-more row.
         hasMore = true;

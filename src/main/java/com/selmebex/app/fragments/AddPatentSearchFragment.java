@@ -121,7 +121,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
             @Override
             public void onLoadMoreRequested() {
                 // hasMore is cleared before the request so repeated load-more callbacks during one
-                // request send nothing; queryTrademark sets it again from the page size.
+                // request send nothing; queryPatent sets it again from the page size.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -261,7 +261,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
     }
 
     @Override
-    public void queryTrademark(ESPatentSearchResult response, boolean isRefresh) {
+    public void queryPatent(ESPatentSearchResult response, boolean isRefresh) {
         smartRefreshLayout.finishRefresh();
         // Load-more is switched off at the start of a refresh in loadData, and switched back on
         // here once any response arrives.
@@ -334,7 +334,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
     }
 
     @Override
-    public void queryTrademarkFailed(String errorCode, String msgstr) {
+    public void queryPatentFailed(String errorCode, String msgstr) {
         // On failure the rows and scrollId are kept.
         smartRefreshLayout.finishRefresh();
         // A failed page can be asked for again from the load-more row.

@@ -20,8 +20,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.HashMap;
 
 /**
- * Presenter for patent search; the results reach the view through the same queryTrademark
- * callbacks the trademark screen uses.
+ * Presenter for patent search; the results reach the view through its queryPatent callbacks.
  */
 public class AddPatentSearchPresent extends MvpBasePresent<AddPatentSearchView> {
 
@@ -42,13 +41,13 @@ public class AddPatentSearchPresent extends MvpBasePresent<AddPatentSearchView> 
                     // replace or extend the list.
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
                     // Failures go straight to the view with no toast, leaving the message to the
                     // view.
                     @Override
                     public void onFailed(String code, String msg) {
-                        getView().queryTrademarkFailed(code, msg);
+                        getView().queryPatentFailed(code, msg);
                     }
                     @Override
                     public void subscribe(Disposable disposable) {
@@ -68,12 +67,12 @@ public class AddPatentSearchPresent extends MvpBasePresent<AddPatentSearchView> 
                 .subscribe(new DefaultObserver<ESPatentSearchResult>() {
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
-                        getView().queryTrademarkFailed(code, msg);
+                        getView().queryPatentFailed(code, msg);
                     }
 
                     @Override
@@ -94,12 +93,12 @@ public class AddPatentSearchPresent extends MvpBasePresent<AddPatentSearchView> 
                 .subscribe(new DefaultObserver<ESPatentSearchResult>() {
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
-                        getView().queryTrademarkFailed(code, msg);
+                        getView().queryPatentFailed(code, msg);
                     }
 
                     @Override
@@ -119,12 +118,12 @@ public class AddPatentSearchPresent extends MvpBasePresent<AddPatentSearchView> 
                 .subscribe(new DefaultObserver<ESPatentSearchResult>() {
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
-                        getView().queryTrademarkFailed(code, msg);
+                        getView().queryPatentFailed(code, msg);
                     }
 
                     @Override

@@ -28,7 +28,7 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
      * 根据申请人查询专利信息列表
      */
     public void queryPtEsByApplicant(Activity activity, HashMap<String,Object> params, boolean isRefresh) {
-        // Patent searches reuse the view's queryTrademark callbacks; the applicant, inventor,
+        // Patent searches reuse the view's queryPatent callbacks; the applicant, inventor,
         // agent and agency searches all report to the same handler.
         RetrofitHelper.getInstance()
                 .createApi(HzMzwApi.class, "https://portal.example/api/")
@@ -39,13 +39,13 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
                 .subscribe(new DefaultObserver<ESPatentSearchResult>() {
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
                         ToastUtil.toastShort(msg);
-                        getView().queryTrademarkFailed();
+                        getView().queryPatentFailed();
                     }
 
                     @Override
@@ -68,13 +68,13 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
                 .subscribe(new DefaultObserver<ESPatentSearchResult>() {
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
                         ToastUtil.toastShort(msg);
-                        getView().queryTrademarkFailed();
+                        getView().queryPatentFailed();
                     }
 
                     @Override
@@ -98,13 +98,13 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
                 .subscribe(new DefaultObserver<ESPatentSearchResult>() {
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
                         ToastUtil.toastShort(msg);
-                        getView().queryTrademarkFailed();
+                        getView().queryPatentFailed();
                     }
 
                     @Override
@@ -128,13 +128,13 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
                 .subscribe(new DefaultObserver<ESPatentSearchResult>() {
                     @Override
                     public void onSuccess(ESPatentSearchResult response) {
-                        getView().queryTrademark(response, isRefresh);
+                        getView().queryPatent(response, isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
                         ToastUtil.toastShort(msg);
-                        getView().queryTrademarkFailed();
+                        getView().queryPatentFailed();
                     }
 
                     @Override

@@ -4,12 +4,12 @@ import com.selmebex.app.bean.ESPatentSearchResult;
 import com.raldevan.base.app.mvp.MvpView;
 
 /**
- * Patent counterpart of AddBrandSearchView, though its methods keep trademark names.
+ * Patent counterpart of AddBrandSearchView.
  */
 public interface AddPatentSearchView extends MvpView {
-    void queryTrademark(ESPatentSearchResult esPatentSearchResult, boolean isLoadMore);
+    void queryPatent(ESPatentSearchResult esPatentSearchResult, boolean isLoadMore);
 
-    void queryTrademarkFailed(String code, String reason);
+    void queryPatentFailed(String code, String reason);
 
     /**
      * position is the list index of the row that was added to monitoring.

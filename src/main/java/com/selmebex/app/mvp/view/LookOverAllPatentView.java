@@ -4,12 +4,12 @@ import com.selmebex.app.bean.ESPatentSearchResult;
 import com.raldevan.base.app.mvp.MvpView;
 
 /**
- * Patent counterpart of LookOverAllBrandView, keeping trademark method names.
+ * Patent counterpart of LookOverAllBrandView.
  */
 public interface LookOverAllPatentView extends MvpView {
-    void queryTrademark(ESPatentSearchResult searchResult, boolean isLoadMore);
+    void queryPatent(ESPatentSearchResult searchResult, boolean isLoadMore);
 
-    void queryTrademarkFailed();
+    void queryPatentFailed();
 
     /**
      * position is the list index of the row added to monitoring.
