@@ -64,7 +64,7 @@ public class JVerificationManager {
      * This holds the overlay view from the latest uiConfig call. The auth page events show or hide
      * it.
      */
-    TextView testBtn;
+    TextView loginBtnCover;
 
     public static JVerificationManager getInstance() {
         if (instance == null) {
@@ -191,10 +191,10 @@ public class JVerificationManager {
                 // the real button.
                 if (cmd == 6) { //隐私协议已勾选
                     checked = true;
-                    testBtn.setVisibility(View.GONE);
+                    loginBtnCover.setVisibility(View.GONE);
                 } else if (cmd == 7) {//隐私协议取消勾选
                     checked = false;
-                    testBtn.setVisibility(View.VISIBLE);
+                    loginBtnCover.setVisibility(View.VISIBLE);
                 } else if (cmd == 2) {
                     // The auth page was closed, so the loading dialog goes with it.
                     checked = false;
@@ -342,13 +342,13 @@ public class JVerificationManager {
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // 覆盖在登录按钮上，未勾选协议时拦截点击
-        testBtn = new TextView(ProjectInit.getApplicationContext());
-        testBtn.setBackgroundColor(activity.getResources().getColor(R.color.green_submit));
-        testBtn.setLayoutParams(lp);
+        loginBtnCover = new TextView(ProjectInit.getApplicationContext());
+        loginBtnCover.setBackgroundColor(activity.getResources().getColor(R.color.green_submit));
+        loginBtnCover.setLayoutParams(lp);
         // This overlay has the same 250x45 dp size and 300 dp top offset as the login button, so
         // it sits over it and takes taps until the privacy box is ticked. Changing the button's
         // size or offset means changing this layout too.
-        authBuilder.addCustomView(testBtn, false, new JVerifyUIClickCallback() {
+        authBuilder.addCustomView(loginBtnCover, false, new JVerifyUIClickCallback() {
             @Override
             public void onClicked(Context context, View view) {
                 if (!checked) {
