@@ -365,16 +365,16 @@ public class JVerificationManager {
      * Any earlier dialog is dismissed first, so only one loading dialog is tracked at a time.
      * setContentView is called after show(), once the dialog's window has been created.
      */
-    public void showLoadingDialog(Activity mContext) {
+    public void showLoadingDialog(Activity activity) {
         dismissLoadingDialog();
-        alertDialog = new android.app.AlertDialog.Builder(mContext).create();
+        alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.setCancelable(true);
         alertDialog.show();
         alertDialog.setContentView(R.layout.view_loading_dialog);
         alertDialog.setCanceledOnTouchOutside(true);
         // A transparent window background together with full-screen layout makes the custom
         // loading view fill the screen.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
     }
 
