@@ -394,7 +394,7 @@ public class JVerificationManager {
      */
     final synchronized void tokenLogin(Activity activity, String loginToken) {
         try {
-            HzMzwApi bindPhoneApi = new Retrofit.Builder()
+            HzMzwApi loginApi = new Retrofit.Builder()
                     .client(RetrofitHelper.getOkHttpClient())
                     .baseUrl("https://api.example/api/")
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -403,10 +403,8 @@ public class JVerificationManager {
                     .create(HzMzwApi.class);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("loginToken", loginToken);
-            String json = jsonObject.toString();
-            RequestBody body = RequestBody.create(JSON, json);
-            Call<OnLoginBean> callback = bindPhoneApi.oneClickLogin(body);
-            callback.enqueue(new Callback<OnLoginBean>() {
+            RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+            loginApi.oneClickLogin(body).enqueue(new Callback<OnLoginBean>() {
                 @Override
                 public void onResponse(@NonNull Call<OnLoginBean> call, @NonNull Response<OnLoginBean> response) {
                     // A missing body or a non-200 HTTP status is treated the same as a business
