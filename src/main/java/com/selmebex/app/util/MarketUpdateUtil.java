@@ -39,33 +39,33 @@ public class MarketUpdateUtil {
     /**
      * 获取各个品牌的市场包名
      */
-    private static String getMarketName() {
+    private static String getMarketPackage() {
         // The Tencent store is the default for any unlisted brand. The "vivo" case has no break,
         // but default only breaks, so the result is unchanged.
-        String BRAND = Build.BRAND.toLowerCase();
-        String str = "com.tencent.android.qqdownloader";
-        switch (BRAND) {
+        String brand = Build.BRAND.toLowerCase();
+        String marketPackage = "com.tencent.android.qqdownloader";
+        switch (brand) {
             case "huawei":
-                str = "com.huawei.appmarket";
+                marketPackage = "com.huawei.appmarket";
                 break;
             case "xiaomi":
-                str = "com.xiaomi.market";
+                marketPackage = "com.xiaomi.market";
                 break;
             case "oppo":
-                str = "com.oppo.market";
+                marketPackage = "com.oppo.market";
                 break;
             case "vivo":
-                str = "com.bbk.appstore";
+                marketPackage = "com.bbk.appstore";
             default:
                 break;
         }
-        return str;
+        return marketPackage;
     }
 
     public static void updateApp(Activity mActivity, String package_name, String url) {
-        String marketPackage = MarketUpdateUtil.getMarketName();
+        String marketPackage = MarketUpdateUtil.getMarketPackage();
         MyLog.d("=====>:" + marketPackage);
-        // getMarketName never returns empty, so this else branch is never taken.
+        // getMarketPackage never returns empty, so this else branch is never taken.
         if (!TextUtils.isEmpty(marketPackage)) {
             MarketUpdateUtil.launchAppDetail(mActivity, package_name, marketPackage,url);
         } else {
