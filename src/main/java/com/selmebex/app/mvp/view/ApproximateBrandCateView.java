@@ -14,7 +14,7 @@ public interface ApproximateBrandCateView extends MvpView {
     /**
      * Receives the similar groups as a list of Classification entries.
      */
-    void getSimilarGroups(List<Classification> simiGroupResultData);
+    void getSimilarGroups(List<Classification> similarGroups);
 
     /**
      * isLoadMore selects appending the class page versus replacing it.
