@@ -62,7 +62,7 @@ public class MyBottomSheetDialog {
         // The Material dialog puts the content inside the view with id design_bottom_sheet, so
         // setContentView must run before this lookup. Before that, the lookup may return null and
         // BottomSheetBehavior.from would throw.
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -123,7 +123,7 @@ public class MyBottomSheetDialog {
                 }
             }
         });
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -209,7 +209,7 @@ public class MyBottomSheetDialog {
                 mBottomSheetDialog.dismiss();
             }
         });
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -271,7 +271,7 @@ public class MyBottomSheetDialog {
                 }
             }
         });
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -320,7 +320,7 @@ public class MyBottomSheetDialog {
                 mBottomSheetDialog.dismiss();
             }
         });
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -361,7 +361,7 @@ public class MyBottomSheetDialog {
                 mBottomSheetDialog.dismiss();
             }
         });
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -430,7 +430,7 @@ public class MyBottomSheetDialog {
             }
         });
 
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (dialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(dialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -480,7 +480,7 @@ public class MyBottomSheetDialog {
             }
         });
 
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (dialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(dialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -565,7 +565,7 @@ public class MyBottomSheetDialog {
                 }
             }
         });
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(dialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -626,7 +626,7 @@ public class MyBottomSheetDialog {
                 }
             }
         });
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) (dialog.getDelegate().findViewById(R.id.design_bottom_sheet))));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(dialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
