@@ -163,23 +163,23 @@ public class MyBottomSheetDialog {
         LinearLayout manTv = view.findViewById(R.id.man_tv);
         LinearLayout womanTv = view.findViewById(R.id.woman_tv);
         final ImageView manIv = view.findViewById(R.id.man_iv);
-        final ImageView womanTv1 = view.findViewById(R.id.woman_tv1);
+        final ImageView womanIv = view.findViewById(R.id.woman_tv1);
         // In the "1" and "2" branches only one icon is set. This relies on freshly inflated views
         // starting unselected.
         if (TextUtils.equals(sexTxt, "1")) {
             manIv.setSelected(true);
         } else if (TextUtils.equals(sexTxt, "2")) {
-            womanTv1.setSelected(true);
+            womanIv.setSelected(true);
         } else {
             manIv.setSelected(false);
-            womanTv1.setSelected(false);
+            womanIv.setSelected(false);
         }
         mBottomSheetDialog.setContentView(view);
         manTv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 manIv.setSelected(true);
-                womanTv1.setSelected(false);
+                womanIv.setSelected(false);
 
             }
         });
@@ -187,7 +187,7 @@ public class MyBottomSheetDialog {
             @Override
             public void onClick(View v) {
                 manIv.setSelected(false);
-                womanTv1.setSelected(true);
+                womanIv.setSelected(true);
             }
         });
         view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class MyBottomSheetDialog {
                 if (null != callBack) {
                     if (manIv.isSelected()) {
                         callBack.onSex("1");
-                    } else if (womanTv1.isSelected()) {
+                    } else if (womanIv.isSelected()) {
                         callBack.onSex("2");
                     }
                 }
@@ -390,17 +390,17 @@ public class MyBottomSheetDialog {
     public BottomSheetDialog getPriceDialog(final Activity activity, String title, final OnSureBack callBack) {
         final BottomSheetDialog dialog = new FixBottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.activity_buy_xts, null, false);
-        TextView tile_header_tv = view.findViewById(R.id.title_tv);
+        TextView title_tv = view.findViewById(R.id.title_tv);
         EditText phone_et = view.findViewById(R.id.phone_et);
-        TextView xts_title_tv = view.findViewById(R.id.tips_tv);
+        TextView tips_tv = view.findViewById(R.id.tips_tv);
         TextView buy_tv = view.findViewById(R.id.sure_tv);
-        tile_header_tv.setText(title);
+        title_tv.setText(title);
 
         if (TextUtils.equals("立即砍价", title)) {
-            xts_title_tv.setText("立即帮我砍价");
+            tips_tv.setText("立即帮我砍价");
             buy_tv.setText("立即帮我砍价");
         } else {
-            xts_title_tv.setText("立即帮我查询价格");
+            tips_tv.setText("立即帮我查询价格");
             buy_tv.setText("立即帮我查询价格");
         }
 
