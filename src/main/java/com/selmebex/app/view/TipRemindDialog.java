@@ -34,7 +34,7 @@ public class TipRemindDialog {
     public void showDialog(){
         View view = LayoutInflater.from(context).inflate(R.layout.tip_remind_dialog, null);
         dialog = new Dialog(context, R.style.TipDialogStyle);
-        dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // The dialog cannot be dismissed by back or outside taps, so it only closes through the
         // two buttons.
         dialog.setCancelable(false);

@@ -34,7 +34,7 @@ public class TipRemindDialog2 {
     public void showDialog(){
         View view = LayoutInflater.from(context).inflate(R.layout.tip_remind_dialog2, null);
         dialog = new Dialog(context, R.style.TipDialogStyle);
-        dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Back presses and outside taps do nothing, so the dialog ends only through cancel or
         // sure.
         dialog.setCancelable(false);
