@@ -53,7 +53,7 @@ public class BottomShareDialog implements View.OnClickListener {
      */
     private BottomShareDialog(Activity mActivity) {
         this.context = mActivity;
-        showUpdataSucceed(mActivity);
+        createSheet(mActivity);
         regToWx();
         setBehaviorCallback();
     }
@@ -68,7 +68,7 @@ public class BottomShareDialog implements View.OnClickListener {
 
 
     /* ---------------------------------------------------- 修改 显示 ----------------------------------------------- */
-    private void showUpdataSucceed(Context context) {
+    private void createSheet(Context context) {
         mBottomSheetDialog = new BottomSheetDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.rc_dialog_update_succeed, null, false);
         mBottomSheetDialog.setContentView(view);
@@ -130,10 +130,10 @@ public class BottomShareDialog implements View.OnClickListener {
         if (mBottomSheetDialog != null) {
             mBottomSheetDialog.dismiss();
         }
-        int i = v.getId();
-        if (i == R.id.rv_wx) {
+        int id = v.getId();
+        if (id == R.id.rv_wx) {
             initNetWorkImage(context, v.getId());
-        } else if (i == R.id.rv_friends) {
+        } else if (id == R.id.rv_friends) {
             initNetWorkImage(context, v.getId());
         }
     }
