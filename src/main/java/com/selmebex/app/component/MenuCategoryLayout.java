@@ -88,11 +88,11 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
         type_group.check(R.id.sig_but);
         // The listener reads sig_ll and mul_ll, which are assigned further down; that works
         // because it can only fire after onFinishInflate has returned.
-        type_group.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == R.id.sig_but) {
+        type_group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == R.id.sig_but) {
                 sig_ll.setVisibility(VISIBLE);
                 mul_ll.setVisibility(GONE);
-            } else if (i == R.id.mul_but) {
+            } else if (checkedId == R.id.mul_but) {
                 sig_ll.setVisibility(GONE);
                 mul_ll.setVisibility(VISIBLE);
             }
