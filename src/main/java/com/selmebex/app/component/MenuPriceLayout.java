@@ -157,15 +157,15 @@ public class MenuPriceLayout extends LinearLayout implements View.OnClickListene
      * Selects the list item whose code equals the bar's range. If nothing matches, no item stays
      * selected.
      */
-    private void changeAdapter(String ragePrice) {
+    private void changeAdapter(String rangePrice) {
         List<ConfigBean> bsList = priceAdapter.getData();
         for (ConfigBean bean:bsList) {
-            if(TextUtils.equals(ragePrice, bean.getCode())){
+            if(TextUtils.equals(rangePrice, bean.getCode())){
                 bean.setSelect(true);
             }else {
                 // The bar's open-ended "20,100" maps to the preset coded "20,9999", so dragging to
                 // 20 and above highlights that preset.
-                if (TextUtils.equals(ragePrice, "20,100")) {
+                if (TextUtils.equals(rangePrice, "20,100")) {
                     // getCode() is dereferenced here without a null check, unlike the
                     // TextUtils.equals used above.
                     if (bean.getCode().equals("20,9999")){
