@@ -65,13 +65,13 @@ public class DataIntelligenceLayout extends LinearLayout {
         consultant_layout.removeAllViews();
         List<ConfigBean> list = ConfigIndex.getDataIntelligences();
         for (int i = 0; i < list.size(); i++){
-            View inflate1 = inflater.inflate(R.layout.data_intelligence_item_layout, null);
-            ImageView onePicIv = inflate1.findViewById(R.id.image);
+            View itemView = inflater.inflate(R.layout.data_intelligence_item_layout, null);
+            ImageView onePicIv = itemView.findViewById(R.id.image);
             onePicIv.setBackgroundResource(list.get(i).getRes());
-            consultant_layout.addView(inflate1);
+            consultant_layout.addView(itemView);
             // Positions start at 1, so tile i opens case i+1 and the config order decides where
             // each tile leads.
-            inflate1.setOnClickListener(new MyOnClick(i+1));
+            itemView.setOnClickListener(new MyOnClick(i+1));
         }
 
     }
@@ -80,8 +80,8 @@ public class DataIntelligenceLayout extends LinearLayout {
     private class MyOnClick extends OnMultiClickListener {
         private final int position;
 
-        public MyOnClick(int i) {
-            position = i;
+        public MyOnClick(int position) {
+            this.position = position;
         }
 
         @Override
