@@ -23,8 +23,7 @@ public class AddBrandMonitorFragment extends BaseFragment implements View.OnClic
             applyName_et;
 
     public static AddBrandMonitorFragment newInstance() {
-        AddBrandMonitorFragment fragment = new AddBrandMonitorFragment();
-        return fragment;
+        return new AddBrandMonitorFragment();
     }
 
     @Override

@@ -66,8 +66,7 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
     public TextView queryNumTv;
 
     public static AddBrandSearchFragment newInstance() {
-        AddBrandSearchFragment fragment = new AddBrandSearchFragment();
-        return fragment;
+        return new AddBrandSearchFragment();
     }
 
     @Override

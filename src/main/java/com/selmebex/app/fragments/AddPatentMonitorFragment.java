@@ -24,8 +24,7 @@ public class AddPatentMonitorFragment extends BaseFragment implements View.OnCli
             fmr_et;
 
     public static AddPatentMonitorFragment newInstance() {
-        AddPatentMonitorFragment fragment = new AddPatentMonitorFragment();
-        return fragment;
+        return new AddPatentMonitorFragment();
     }
 
     @Override

@@ -78,8 +78,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
     }
 
     public static AddPatentSearchFragment newInstance() {
-        AddPatentSearchFragment fragment = new AddPatentSearchFragment();
-        return fragment;
+        return new AddPatentSearchFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class BrandSearchFragment extends BaseFragment {
     private FlowLayout flowLayout;
 
     public static BrandSearchFragment newInstance() {
-        BrandSearchFragment fragment = new BrandSearchFragment();
-        return fragment;
+        return new BrandSearchFragment();
     }
 
     @Override

@@ -81,8 +81,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
     private ImageView back_top_iv;
 
     public static BrandSearchResultFragment newInstance() {
-        BrandSearchResultFragment fragment = new BrandSearchResultFragment();
-        return fragment;
+        return new BrandSearchResultFragment();
     }
 
     @Override

@@ -88,8 +88,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     private long tag = 0;
 
     public static HomeFragment newInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Override
