@@ -32,8 +32,8 @@ public class BrandSearchFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        et_keyword = (EditText) view.findViewById(R.id.et_keyword);
-        flowLayout = (FlowLayout) view.findViewById(R.id.flowLayout);
+        et_keyword = view.findViewById(R.id.et_keyword);
+        flowLayout = view.findViewById(R.id.flowLayout);
         et_keyword.requestFocus();
         // The search action does nothing on blank input but still returns true, so the keyboard
         // stays open.

@@ -475,7 +475,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 

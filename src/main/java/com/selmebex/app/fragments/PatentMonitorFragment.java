@@ -166,7 +166,7 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
             }
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            MonitorPatent patent = (MonitorPatent) mAdapter.getData().get(position);
+            MonitorPatent patent = mAdapter.getData().get(position);
             if (view.getId() == R.id.cancel_monitor) {
                 showDialog(patent, position);
             } else if (view.getId() == R.id.applicantName) {

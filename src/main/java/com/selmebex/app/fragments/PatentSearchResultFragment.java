@@ -100,10 +100,10 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
     @Override
     protected void initView(View mCurrentView) {
         mRecyclerView = mCurrentView.findViewById(R.id.recyclerview);
-        smartRefreshLayout = (SmartRefreshLayout) mCurrentView.findViewById(R.id.smartrefresh_layout);
-        queryNumTv = (TextView) mCurrentView.findViewById(R.id.search_content);
+        smartRefreshLayout = mCurrentView.findViewById(R.id.smartrefresh_layout);
+        queryNumTv = mCurrentView.findViewById(R.id.search_content);
         initAdapter();
-        back_top_iv = (ImageView) mCurrentView.findViewById(R.id.back_top_iv);
+        back_top_iv = mCurrentView.findViewById(R.id.back_top_iv);
         back_top_iv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
