@@ -493,7 +493,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     }
 
     @Subscribe
-    public void loginLoginOut(LoginOut loginSuccess) {
+    public void loginLoginOut(LoginOut loginOut) {
         mAdapter.notifyDataSetChanged();
         message_num.setText("");
         message_num.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     }
 
     @Subscribe
-    public void readMsg(ReadMsgEvent receiveMsgEvent) {
+    public void readMsg(ReadMsgEvent readMsgEvent) {
         message_num.setText("");
         message_num.setVisibility(View.GONE);
     }

@@ -831,7 +831,7 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
     }
 
     @Subscribe
-    public void loginLoginOut(LoginOut loginSuccess) {
+    public void loginLoginOut(LoginOut loginOut) {
         mAdapter.notifyDataSetChanged();
     }
 

@@ -372,12 +372,12 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOut loginSuccess) {
+    public void loginOutSuccess(LoginOut loginOut) {
         loadData(true);
     }
 
     @Subscribe
-    public void addMonitor(MonitorPatentChangeEvent brandEvent) {
+    public void addMonitor(MonitorPatentChangeEvent event) {
         loadData(true);
         // A monitor change also refreshes the stored counts shown elsewhere.
         myHomePageNum();

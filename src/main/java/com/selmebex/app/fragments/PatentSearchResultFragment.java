@@ -454,7 +454,7 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOut loginSuccess) {
+    public void loginOutSuccess(LoginOut loginOut) {
         // 退出登录重新请求更新登录和未登录状态
         loadData(true);
     }
