@@ -85,7 +85,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     private int totalScrollY = 0; // 记录RecyclerView在竖直方向的偏移量
     private final int maxDistance = DensityUtil.dp2px(ProjectInit.getApplicationContext(), 50); // 搜索栏透明度变化的最大滑动距离
     private ImageView back_top_iv;
-    private long tag = 0;
+    private long lastUnreadCountTime = 0;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -441,8 +441,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             if (data > 99) {
                 text = "99+";
             } else {
-                long l = (long) data;
-                text = l + "";
+                text = (long) data + "";
             }
             message_num.setText(text);
             message_num.setVisibility(View.VISIBLE);
@@ -505,8 +504,8 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     }
 
     private synchronized void synUnReadMsgCount(){
-        if (((System.currentTimeMillis() - tag) / 1000) > 3){
-            tag = System.currentTimeMillis();
+        if (((System.currentTimeMillis() - lastUnreadCountTime) / 1000) > 3){
+            lastUnreadCountTime = System.currentTimeMillis();
             unReadMsgCount();
         }
     }
