@@ -377,7 +377,6 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
         // setEmptyView below throws.
         if (null == mAdapter || mAdapter.getData().isEmpty()) {
             View defEmptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_add_monitor, null);
-            TextView tv_title = defEmptyView.findViewById(R.id.tv_title);
             TextView btn_add = defEmptyView.findViewById(R.id.btn_add);
             SpUtils.getInstance().getBooleanValue("is_login", false);
             btn_add.setOnClickListener(new View.OnClickListener() {

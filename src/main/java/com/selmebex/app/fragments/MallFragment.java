@@ -99,7 +99,6 @@ public class MallFragment extends BaseFragment {
             TextView textView = inflate.findViewById(R.id.tvText);
             textView.setText(tabTitles[i]);
 
-            View view = inflate.findViewById(R.id.vLine);
             // getTabAt is non-null here because setupWithViewPager created one tab per adapter
             // page.
             tabAt.setCustomView(inflate);

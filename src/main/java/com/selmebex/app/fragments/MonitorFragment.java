@@ -121,7 +121,6 @@ public class MonitorFragment extends BaseFragment {
             TextView textView = inflate.findViewById(R.id.tvText);
             textView.setText(tabTitles[i]);
 
-            View view = inflate.findViewById(R.id.vLine);
             tabAt.setCustomView(inflate);
         }
 

@@ -389,7 +389,6 @@ public class PatentMonitorFragment extends MvpFragment<PatentMonitorView, Patent
         // happens after the view was built.
         if (mAdapter == null || mAdapter.getData().isEmpty()) {
             View empty = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
-            TextView tv_look = empty.findViewById(R.id.tv_look);
             TextView tv_patent_monitor = empty.findViewById(R.id.tv_patent_monitor);
             boolean is_login = SpUtils.getInstance().getBooleanValue("is_login", false);
             tv_patent_monitor.setOnClickListener(new View.OnClickListener() {
