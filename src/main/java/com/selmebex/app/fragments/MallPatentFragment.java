@@ -79,8 +79,8 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
 
     private MenuPriceLayout priceLayout;
 
-    private RecyclerView stateRv;
-    private MallMenuAdapter stateAdapter;
+    private RecyclerView onSaleRv;
+    private MallMenuAdapter onSaleAdapter;
 
     private EditText et_keyword;
     private RecyclerView history_rv;
@@ -383,8 +383,8 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
      */
     private void deleteHistory(int index) {
         HistoryBean bean = historyAdapter.getData().get(index);
-        // Type 6 is the on-sale filter, shown in the stateAdapter menu. Type 4 is the legal-state
-        // filter, shown in lawAdapter. The field names are crossed, so keep this mapping as it is.
+        // Type 6 is the on-sale filter, shown in the onSaleAdapter menu. Type 4 is the legal-state
+        // filter, shown in lawAdapter.
         if (bean.getType() == 1) {
             patentRequest.setType(new ConfigBean());
             listDataReset(typeAdapter);
@@ -402,7 +402,7 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
             priceLayout.reset();
         } else if (bean.getType() == 6) {
             patentRequest.setOnsale(new ConfigBean());
-            listDataReset(stateAdapter);
+            listDataReset(onSaleAdapter);
         }
 
         historyAdapter.getData().remove(index);
@@ -449,7 +449,7 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
         patentRequest.setState(new ConfigBean());
         listDataReset(lawAdapter);
         patentRequest.setOnsale(new ConfigBean());
-        listDataReset(stateAdapter);
+        listDataReset(onSaleAdapter);
         historyAdapter.notifyDataSetChanged();
         if (historyAdapter.getData().isEmpty()) {
             history_ll.setVisibility(View.GONE);
@@ -463,24 +463,24 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
 
         View typeLayout = LayoutInflater.from(getContext()).inflate(R.layout.a_list_layout, null);//条件布局
         View c1Layout = LayoutInflater.from(getContext()).inflate(R.layout.a_list_layout, null);//条件布局
-        View typeLenLayout = LayoutInflater.from(getContext()).inflate(R.layout.a_list_layout, null);//条件布局
+        View lawLayout = LayoutInflater.from(getContext()).inflate(R.layout.a_list_layout, null);//条件布局
         View priceLayout = LayoutInflater.from(getContext()).inflate(R.layout.a_price_layout, null);//条件布局
         this.priceLayout = priceLayout.findViewById(R.id.price_layout);
-        View stateLayout = LayoutInflater.from(getContext()).inflate(R.layout.a_list_layout, null);//条件布局
+        View onSaleLayout = LayoutInflater.from(getContext()).inflate(R.layout.a_list_layout, null);//条件布局
 
         // The order the views are added to popupViews must match the order of headers, because the
         // drop-down menu pairs them by index.
         initTypeView(typeLayout);
         initC1View(c1Layout);
         // The third tab is the state menu, which sets the request state from the legal-state list.
-        initLawView(typeLenLayout);
+        initLawView(lawLayout);
         // The fifth tab is the filter menu, which sets the on-sale value in the request.
-        initStateView(stateLayout);
+        initOnSaleView(onSaleLayout);
         popupViews.add(typeLayout);
         popupViews.add(c1Layout);
-        popupViews.add(typeLenLayout);
+        popupViews.add(lawLayout);
         popupViews.add(priceLayout);
-        popupViews.add(stateLayout);
+        popupViews.add(onSaleLayout);
         mDropDownMenu.setupDropDownMenu(Arrays.asList(headers), popupViews);
         mDropDownMenu.setOnMenuStateChangeListener(new DropDownMenuX.OnMenuStateChangeListener() {
             @Override
@@ -489,7 +489,7 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
                 // inside it does not drive the outer refresh layout.
                 typeRv.setNestedScrollingEnabled(false);
                 c1Rv.setNestedScrollingEnabled(false);
-                stateRv.setNestedScrollingEnabled(false);
+                onSaleRv.setNestedScrollingEnabled(false);
                 lawRv.setNestedScrollingEnabled(false);
                 MallPatentFragment.this.priceLayout.setNestedScrolling(false);
             }
@@ -514,25 +514,25 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
         });
     }
 
-    private void initStateView(View typeLayout) {
-        stateRv = typeLayout.findViewById(R.id.mRecyclerView);
-        stateRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        stateRv.hasFixedSize();
-        stateAdapter = new MallMenuAdapter();
-        stateAdapter.setNewData(ConfigIndex.getPatentOnSaleList());
-        stateRv.setAdapter(stateAdapter);
-        stateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+    private void initOnSaleView(View typeLayout) {
+        onSaleRv = typeLayout.findViewById(R.id.mRecyclerView);
+        onSaleRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        onSaleRv.hasFixedSize();
+        onSaleAdapter = new MallMenuAdapter();
+        onSaleAdapter.setNewData(ConfigIndex.getPatentOnSaleList());
+        onSaleRv.setAdapter(onSaleAdapter);
+        onSaleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Single choice: every entry is cleared before the tapped one is marked. The
                 // selected ConfigBean object itself is stored in the request, so the request and
                 // the menu share that instance.
-                List<ConfigBean> list = stateAdapter.getData();
+                List<ConfigBean> list = onSaleAdapter.getData();
                 for (ConfigBean config : list) {
                     config.setSelect(false);
                 }
                 list.get(position).setSelect(true);
-                stateAdapter.notifyDataSetChanged();
+                onSaleAdapter.notifyDataSetChanged();
                 patentRequest.setOnsale(list.get(position));
                 modifyHistory();
                 mDropDownMenu.closeMenu();
@@ -589,8 +589,8 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
         });
     }
 
-    private void initTypeView(View typeLenLayout) {
-        typeRv = typeLenLayout.findViewById(R.id.mRecyclerView);
+    private void initTypeView(View typeLayout) {
+        typeRv = typeLayout.findViewById(R.id.mRecyclerView);
         typeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         typeRv.hasFixedSize();
         typeAdapter = new MallMenuAdapter();
