@@ -119,8 +119,8 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
         initAdapter();
         initComponent();
         initHistory();
-        et_keyword.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        et_keyword.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The keyword is trimmed, so an input of only spaces becomes empty and adds no
                 // keyword chip.
                 search(et_keyword.getText().toString().trim());
