@@ -498,22 +498,22 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
      * aligned.
      */
     private void initComponent() {
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_category_view, null);//分类
-        menuCategoryLayout = view1.findViewById(R.id.menu_layout);
-        View view2 = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_layout, null);//商标类型
-        View view3 = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_price_layout, null);//价格筛选页面
-        priceLayout = view3.findViewById(R.id.menu_layout);
-        View view4 = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_layout, null);//字数
-        View view5 = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_layout, null);//排序
-        initTypeView(view2);
-        initTypeLenView(view4);
-        initDescView(view5);
+        View categoryView = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_category_view, null);//分类
+        menuCategoryLayout = categoryView.findViewById(R.id.menu_layout);
+        View typeView = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_layout, null);//商标类型
+        View priceView = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_price_layout, null);//价格筛选页面
+        priceLayout = priceView.findViewById(R.id.menu_layout);
+        View typeLenView = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_layout, null);//字数
+        View descView = LayoutInflater.from(getContext()).inflate(R.layout.item_brand_menu_layout, null);//排序
+        initTypeView(typeView);
+        initTypeLenView(typeLenView);
+        initDescView(descView);
         //init popupViews
-        popupViews.add(view1);
-        popupViews.add(view2);
-        popupViews.add(view3);
-        popupViews.add(view4);
-        popupViews.add(view5);
+        popupViews.add(categoryView);
+        popupViews.add(typeView);
+        popupViews.add(priceView);
+        popupViews.add(typeLenView);
+        popupViews.add(descView);
 
         //init mDropDownMenu
         mDropDownMenu.setupDropDownMenu(Arrays.asList(headers), popupViews);
@@ -569,8 +569,8 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
     /**
      * 初始化排序适配器
      */
-    private void initDescView(View view5) {
-        descRv = view5.findViewById(R.id.more_brand_menu_rv);
+    private void initDescView(View descView) {
+        descRv = descView.findViewById(R.id.more_brand_menu_rv);
         descRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         descRv.hasFixedSize();
         descAdapter = new MallMenuAdapter();
@@ -599,8 +599,8 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
     /**
      * 初始化字数适配器
      */
-    private void initTypeLenView(View view4) {
-        typeLenRv = view4.findViewById(R.id.more_brand_menu_rv);
+    private void initTypeLenView(View typeLenView) {
+        typeLenRv = typeLenView.findViewById(R.id.more_brand_menu_rv);
         typeLenRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         typeLenRv.hasFixedSize();
         typeLenAdapter = new MallMenuAdapter();
@@ -626,8 +626,8 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
     /**
      * 初始化商标类型适配器
      */
-    private void initTypeView(View view2) {
-        brandTypeRv = view2.findViewById(R.id.more_brand_menu_rv);
+    private void initTypeView(View typeView) {
+        brandTypeRv = typeView.findViewById(R.id.more_brand_menu_rv);
         brandTypeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         brandTypeRv.hasFixedSize();
         typeAdapter = new MallMenuAdapter();
