@@ -393,30 +393,30 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
     private void deleteHistory(int position) {
         // The tapped chip decides which single filter to clear. The filter menu that matches it is
         // reset too, so the menu and the request stay in agreement.
-        HistoryBean beans = historyAdapter.getData().get(position);
-        if (beans.getType() == 1) {//分类
+        HistoryBean bean = historyAdapter.getData().get(position);
+        if (bean.getType() == 1) {//分类
             List<CategoryInfo> categoryInfos = brandRequest.getCategoryInfoList();
             // The loop walks backwards so that removing an element does not shift the indices
             // still to be visited. Every category whose code equals the chip's code is removed.
             for (int i = categoryInfos.size() - 1; i >= 0; i--) {
-                if (categoryInfos.get(i).getCode() == Integer.parseInt(beans.getCode())) {
+                if (categoryInfos.get(i).getCode() == Integer.parseInt(bean.getCode())) {
                     categoryInfos.remove(i);
                 }
             }
             menuCategoryLayout.resetData();
-        } else if (beans.getType() == 2) {//关键字
+        } else if (bean.getType() == 2) {//关键字
             et_keyword.setText("");
             brandRequest.setKeyword("");
-        } else if (beans.getType() == 3) {//商标类型
+        } else if (bean.getType() == 3) {//商标类型
             brandRequest.setType(new ConfigBean());
             listDataReset(typeAdapter);
-        } else if (beans.getType() == 4) {//价格
+        } else if (bean.getType() == 4) {//价格
             brandRequest.setPrice(new ConfigBean());
             priceLayout.reset();
-        } else if (beans.getType() == 5) {//字数
+        } else if (bean.getType() == 5) {//字数
             brandRequest.setType_len(new ConfigBean());
             listDataReset(typeLenAdapter);
-        } else if (beans.getType() == 6) {//排序
+        } else if (bean.getType() == 6) {//排序
             brandRequest.setOrder_by(new ConfigBean());
             listDataReset(descAdapter);
         }
