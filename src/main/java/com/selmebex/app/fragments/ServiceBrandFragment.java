@@ -113,16 +113,16 @@ public class ServiceBrandFragment extends MvpFragment<ServiceBuyView, ServiceBuy
      */
     private class MyOnClickListener implements View.OnClickListener {
 
-        private int i;
+        private int index;
 
-        public MyOnClickListener(int i) {
-            this.i = i;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            switch (i) {
+            switch (index) {
                 // This opens the main activity at page index 2, tagged as coming from this tab,
                 // instead of going through ServiceJumpUtil.
                 case 0: // 商标申请
