@@ -390,11 +390,11 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
     }
 
     @Override
-    public void circaSearchAgg(BrandSearchResult circaResponse, boolean isCicra) {
+    public void circaSearchAgg(BrandSearchResult circaResponse, boolean isCircaSearch) {
         // The menu data and count are applied only while this page is visible, so a hidden page of
         // the pager cannot replace the activity's menu; the cast assumes the host is
         // BrandSearchResultActivity.
-        if (isVisibleToUser && getActivity() != null && isCicra) {
+        if (isVisibleToUser && getActivity() != null && isCircaSearch) {
             // 制作 菜单 数据
             ((BrandSearchResultActivity) getActivity()).setMenuData(circaResponse);
             if (circaResponse.getTotal() > 0) {
