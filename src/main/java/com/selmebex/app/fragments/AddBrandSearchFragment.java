@@ -167,8 +167,8 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
                     // height; it is only used to decide whether any scrolling has happened.
                     // Example: first visible row 2, height 100, top -30 gives 230, so the
                     // back-to-top button shows.
-                    int MCurrentScrollY = firstPosition * itemHeight - firstView.getTop();
-                    if (MCurrentScrollY != 0) {
+                    int scrollY = firstPosition * itemHeight - firstView.getTop();
+                    if (scrollY != 0) {
                         back_top_iv.setVisibility(View.VISIBLE);
                     } else {
                         back_top_iv.setVisibility(View.GONE);
@@ -391,13 +391,13 @@ public class AddBrandSearchFragment extends MvpFragment<AddBrandSearchView, AddB
      * Existing footers are removed first so only one footer is ever attached. The argument only
      * controls whether that footer is visible.
      */
-    private void addFootView(boolean refresh) {
+    private void addFootView(boolean isVisible) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_nomore_loading, null);
         if (mAdapter != null) {
             mAdapter.removeAllFooterView();
             mAdapter.addFooterView(view);
         }
-        if (refresh) {
+        if (isVisible) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
