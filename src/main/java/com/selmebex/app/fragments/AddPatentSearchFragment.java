@@ -171,7 +171,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
         });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter module, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<ESPatentBean> data = mAdapter.getData();
                 Bundle b = new Bundle();
                 // The detail screen receives the item's id under "key_id".
@@ -181,10 +181,10 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter module, View view, int position) {
-                ESPatentBean tradeMarksBean = mAdapter.getData().get(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                ESPatentBean patentBean = mAdapter.getData().get(position);
                 if (view.getId() == R.id.monitor_cancle) {
-                    addMonitor(tradeMarksBean.getId(), position);
+                    addMonitor(patentBean.getId(), position);
                 } else if (view.getId() == R.id.img_ad) {
                     // Leaving a phone number needs a logged-in user's phone. Otherwise the one-key
                     // login flow is started instead.
@@ -347,8 +347,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
     @Override
     public void addMonitorSuccess(int position) {
         // The row tapped, not the position: the data may have changed before the reply.
-        ESPatentBean tradeMarksBean = monitorItem;
-        tradeMarksBean.setMonitorStatus(1);
+        monitorItem.setMonitorStatus(1);
         mAdapter.notifyDataSetChanged();
         // This fragment is also subscribed, so patentChange runs for this same item and sets the
         // status to 1 again, along with any other open screens.
