@@ -229,11 +229,11 @@ public class MyFragment extends MvpFragment<MyView, MyPresent> implements MyView
             } else if (TextUtils.equals(bean.getDesc(), "collection")) {
                 collection.setText(bean.getCount());
                 try {
-                    String monitor = bean.getCount();
-                    if (TextUtils.isEmpty(monitor)){
+                    String collectionNum = bean.getCount();
+                    if (TextUtils.isEmpty(collectionNum)){
                         UserInfoManager.getInstance().setCollectionNum(0);
                     }else {
-                        UserInfoManager.getInstance().setCollectionNum(Integer.parseInt(monitor));
+                        UserInfoManager.getInstance().setCollectionNum(Integer.parseInt(collectionNum));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
