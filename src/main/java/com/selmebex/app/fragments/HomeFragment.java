@@ -386,8 +386,8 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         wrapView.setMargins(0, 0, 0, 10);
         mMZBanner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
-            public void onPageClick(View view, int i) {
-                BannerInfo info = carouselList.get(i);
+            public void onPageClick(View view, int position) {
+                BannerInfo info = carouselList.get(position);
                 BannerJumpUtil.bannerJump(getActivity(), info);
             }
         });
