@@ -65,16 +65,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tvTabOne = (TextView) findViewById(R.id.tv_tab_one);
+        tvTabOne = findViewById(R.id.tv_tab_one);
         tvTabTwo = findViewById(R.id.tv_tab_two);
-        tvTabThree = (TextView) findViewById(R.id.tv_tab_three);
-        tvTabFour = (TextView) findViewById(R.id.tv_tab_four);
-        tvTabFive = (TextView) findViewById(R.id.tv_tab_five);
-        ivTabOne = (ImageView) findViewById(R.id.iv_tab_one);
-        ivTabTwo = (ImageView) findViewById(R.id.iv_tab_two);
-        ivTabThree = (ImageView) findViewById(R.id.iv_tab_three);
-        ivTabFour = (ImageView) findViewById(R.id.iv_tab_four);
-        ivTabFive = (ImageView) findViewById(R.id.iv_tab_five);
+        tvTabThree = findViewById(R.id.tv_tab_three);
+        tvTabFour = findViewById(R.id.tv_tab_four);
+        tvTabFive = findViewById(R.id.tv_tab_five);
+        ivTabOne = findViewById(R.id.iv_tab_one);
+        ivTabTwo = findViewById(R.id.iv_tab_two);
+        ivTabThree = findViewById(R.id.iv_tab_three);
+        ivTabFour = findViewById(R.id.iv_tab_four);
+        ivTabFive = findViewById(R.id.iv_tab_five);
 
 
         // List order is the tab index: 0 home, 1 placeholder, 2 brand mall, 3 patent mall, 4 my.

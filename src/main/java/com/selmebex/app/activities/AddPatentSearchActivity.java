@@ -129,7 +129,7 @@ public class AddPatentSearchActivity extends BaseActivity {
     }
 
     private void initContentView() {
-        mViewPager = (ViewPager) findViewById(R.id.table_vp);
+        mViewPager = findViewById(R.id.table_vp);
         // Cleared so a repeated call does not leave extra fragments that search() would also
         // iterate over.
         fragmentList.clear();

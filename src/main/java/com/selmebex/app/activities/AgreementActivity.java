@@ -60,7 +60,7 @@ public class AgreementActivity extends BaseActivity {
             }
         });
         titleView = findViewById(R.id.textView17);
-        webProgress = (WebProgress) findViewById(R.id.view_progress);
+        webProgress = findViewById(R.id.view_progress);
         webProgress.setColor("#44D484");
         // Starts the bar at 30 so a bar is visible before the page reports any progress.
         webProgress.setProgress(30);

@@ -58,7 +58,7 @@ public class ApproximateBrandCateActivity extends MvpActivity<ApproximateBrandCa
                 // Tapping the intClass 0 entry selects every item including itself; tapping any
                 // other entry first clears everything if the all state was on, then toggles just
                 // that entry.
-                IntClassBean bean = (IntClassBean) cateAdapter.getData().get(position);
+                IntClassBean bean = cateAdapter.getData().get(position);
                 if(bean.getIntClass() == 0) {
                     setSelect(cateAdapter.getData(), true);
                     isSelectAll = true;

@@ -555,7 +555,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         map.put("searchType", getSearchType());
         map.put("pageSize", "2");
         map.put("pageNum", "1");
-        ((ApproximateRetrievalPresent) getPresent()).circaSearchCheck(this, map, true);
+        getPresent().circaSearchCheck(this, map, true);
     }
 
     //查询校验成功后跳转

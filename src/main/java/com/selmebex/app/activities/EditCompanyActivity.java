@@ -34,7 +34,7 @@ public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoE
     protected void initView(Bundle savedInstanceState) {
         phoneEt = findViewById(R.id.et_company);
 
-        loginTv = (TextView) findViewById(R.id.tv_login);
+        loginTv = findViewById(R.id.tv_login);
         loginTv.setOnClickListener(this);
 
         showKeyBoard();

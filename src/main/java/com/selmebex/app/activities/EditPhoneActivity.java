@@ -36,12 +36,12 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        phoneEt = (EditText) findViewById(R.id.et_phone);
-        codeEt = (EditText) findViewById(R.id.et_code);
-        sendMsgTv = (TextView) findViewById(R.id.tv_send_msg);
+        phoneEt = findViewById(R.id.et_phone);
+        codeEt = findViewById(R.id.et_code);
+        sendMsgTv = findViewById(R.id.tv_send_msg);
         countdownTimerOfBtn = new CountdownTimerOfBtn(60 * 1000, 1000, sendMsgTv);
         sendMsgTv.setOnClickListener(this);
-        loginTv = (TextView) findViewById(R.id.tv_login);
+        loginTv = findViewById(R.id.tv_login);
         loginTv.setOnClickListener(this);
 
         phoneEt.requestFocus();

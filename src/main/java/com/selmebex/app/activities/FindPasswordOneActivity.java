@@ -44,11 +44,11 @@ public class FindPasswordOneActivity extends MvpActivity<FindPasswordView, FindP
             public void onClick(View v) {finishActivity(FindPasswordOneActivity.this);}
         });
         
-        TextView sendMsgTv = (TextView) findViewById(R.id.tv_send_msg);
-        TextView nextTv = (TextView) findViewById(R.id.tv_next);
-        phoneEt = (EditText) findViewById(R.id.et_phone);
-        codeEt = (EditText) findViewById(R.id.et_code);
-        codeLayout = (LinearLayout) findViewById(R.id.layout_code);
+        TextView sendMsgTv = findViewById(R.id.tv_send_msg);
+        TextView nextTv = findViewById(R.id.tv_next);
+        phoneEt = findViewById(R.id.et_phone);
+        codeEt = findViewById(R.id.et_code);
+        codeLayout = findViewById(R.id.layout_code);
         codeEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {

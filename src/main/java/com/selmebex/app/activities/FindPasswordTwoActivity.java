@@ -47,9 +47,9 @@ public class FindPasswordTwoActivity extends MvpActivity<FindPasswordView, FindP
         });
 
         View line1 = findViewById(R.id.view_line_one);
-        LinearLayout visibilityLayout1 = (LinearLayout) findViewById(R.id.layout_visibility_one);
-        ImageView visibilityIv1 = (ImageView) findViewById(R.id.iv_visibility_one);
-        passWord1 = (EditText) findViewById(R.id.et_pass_one);
+        LinearLayout visibilityLayout1 = findViewById(R.id.layout_visibility_one);
+        ImageView visibilityIv1 = findViewById(R.id.iv_visibility_one);
+        passWord1 = findViewById(R.id.et_pass_one);
         passWord1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -76,9 +76,9 @@ public class FindPasswordTwoActivity extends MvpActivity<FindPasswordView, FindP
         visibilityIv1.setSelected(false);
 
         View line2 = findViewById(R.id.view_line_two);
-        LinearLayout visibilityLayout2 = (LinearLayout) findViewById(R.id.layout_visibility_two);
-        ImageView visibilityIv2 = (ImageView) findViewById(R.id.iv_visibility_two);
-        passWord2 = (EditText) findViewById(R.id.et_pass_two);
+        LinearLayout visibilityLayout2 = findViewById(R.id.layout_visibility_two);
+        ImageView visibilityIv2 = findViewById(R.id.iv_visibility_two);
+        passWord2 = findViewById(R.id.et_pass_two);
         passWord2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -104,7 +104,7 @@ public class FindPasswordTwoActivity extends MvpActivity<FindPasswordView, FindP
         });
         visibilityIv2.setSelected(false);
 
-        TextView loginTv = (TextView) findViewById(R.id.tv_login);
+        TextView loginTv = findViewById(R.id.tv_login);
         loginTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -189,7 +189,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
-                ESBrandBean item = (ESBrandBean) mAdapter.getData().get(position);
+                ESBrandBean item = mAdapter.getData().get(position);
                 if (view.getId() == R.id.tv_add) {
                     // Adding a monitor needs a logged-in user. Without one, one-key login is
                     // started, and the list reloads on LoginSuccess.

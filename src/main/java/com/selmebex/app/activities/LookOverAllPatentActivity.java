@@ -76,15 +76,15 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        toolbar= (MyToolbar) findViewById(R.id.toolbar);
-        query_num= (TextView) findViewById(R.id.query_num);
+        toolbar= findViewById(R.id.toolbar);
+        query_num= findViewById(R.id.query_num);
         mRecyclerView =  findViewById(R.id.recycle);
         smartRefreshLayout =  findViewById(R.id.smartRefreshLayout);
         buyTv = findViewById(R.id.btn_consult);
         buyTv.setText("免费查询能否申请专利");
         buyTv.setOnClickListener(this);
         initAdapter();
-        back_top_iv = (ImageView) findViewById(R.id.back_top_iv);
+        back_top_iv = findViewById(R.id.back_top_iv);
         back_top_iv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

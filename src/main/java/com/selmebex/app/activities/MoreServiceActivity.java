@@ -49,7 +49,7 @@ public class MoreServiceActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         magicIndicator = findViewById(R.id.indicator);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
 
     }
 

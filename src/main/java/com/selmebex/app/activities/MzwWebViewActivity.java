@@ -75,7 +75,7 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        LinearLayout ll_back = (LinearLayout) this.findViewById(R.id.ll_back_open);
+        LinearLayout ll_back = this.findViewById(R.id.ll_back_open);
         webProgress = findViewById(R.id.webProgress);
         toolbar_title = findViewById(R.id.toolbar_title);
         webProgress.setProgress(30);

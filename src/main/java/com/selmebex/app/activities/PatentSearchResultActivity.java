@@ -75,7 +75,7 @@ public class PatentSearchResultActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         magicIndicator = findViewById(R.id.magic_indicator);
-        et_keyword = (EditText) findViewById(R.id.et_keyword);
+        et_keyword = findViewById(R.id.et_keyword);
         et_keyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -180,7 +180,7 @@ public class PatentSearchResultActivity extends BaseActivity {
     }
 
     private void initComponent() {
-        mDropDownMenu = (DropDownMenuX) findViewById(R.id.dropdown_menu);
+        mDropDownMenu = findViewById(R.id.dropdown_menu);
 
         // The type and legal-status menus share one layout, and so do the two date menus. Each
         // inflate still gives a separate view with its own RecyclerView.
@@ -348,7 +348,7 @@ public class PatentSearchResultActivity extends BaseActivity {
 
 
     private void initContentView() {
-        mViewPager = (ViewPager) findViewById(R.id.view_page);
+        mViewPager = findViewById(R.id.view_page);
         fragmentList.clear();
         for (int i = 0; i < tabTitles.length; i++) {
             Fragment fragment = PatentSearchResultFragment.newInstance();

@@ -40,8 +40,8 @@ public class BrandCategoryActivity extends MvpActivity<BrandCategoryView, BrandC
     protected void initView(Bundle savedInstanceState) {
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         // Pull-to-refresh is disabled, so the refresh listener below only runs if this is enabled
         // again.
         mSwipeRefreshLayout.setEnabled(false);

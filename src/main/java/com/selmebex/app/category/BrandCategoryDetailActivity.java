@@ -50,14 +50,14 @@ public class BrandCategoryDetailActivity extends MvpActivity<BrandCategoryDetail
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        listView = (ExpandableListView) findViewById(R.id.expandable_list);
+        listView = findViewById(R.id.expandable_list);
         listView.setGroupIndicator(null);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_activity_category_detail_header, null);
-        intClassTv = (TextView) headerView.findViewById(R.id.tv_int_class);
-        intClassNameTv = (TextView) headerView.findViewById(R.id.tv_int_class_name);
-        notesTv = (TextView) headerView.findViewById(R.id.notes);
-        remarkTv = (TextView) headerView.findViewById(R.id.remark);
+        intClassTv = headerView.findViewById(R.id.tv_int_class);
+        intClassNameTv = headerView.findViewById(R.id.tv_int_class_name);
+        notesTv = headerView.findViewById(R.id.notes);
+        remarkTv = headerView.findViewById(R.id.remark);
         // The multi-click listener guards against repeated taps opening several screens.
         headerView.findViewById(R.id.rl_empire).setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class BrandCategoryDetailActivity extends MvpActivity<BrandCategoryDetail
         listView.addHeaderView(headerView);
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.layout_activity_category_detail_footer, null);
-        final EditText phoneEt = (EditText) footerView.findViewById(R.id.et_phone);
-        TextView tvLeave = (TextView) footerView.findViewById(R.id.tv_leave);
+        final EditText phoneEt = footerView.findViewById(R.id.et_phone);
+        TextView tvLeave = footerView.findViewById(R.id.tv_leave);
         tvLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,7 +77,7 @@ public class CategorySearchDetailActivity extends MvpActivity<CategorySearchDeta
             }
         });
 
-        emptyView = (View) findViewById(R.id.no_data_view);
+        emptyView = findViewById(R.id.no_data_view);
 
 
     }
