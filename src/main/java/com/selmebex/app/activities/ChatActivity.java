@@ -15,7 +15,7 @@ public class ChatActivity extends BaseActivity {
     protected int getLayoutId() {
         // Called here because getLayoutId runs during setup, before the layout is inflated.
         setStatusBarTransparentColor(this);
-        return com.selmebex.app.R.layout.activity_single_fragment;
+        return R.layout.activity_single_fragment;
     }
 
     @Override

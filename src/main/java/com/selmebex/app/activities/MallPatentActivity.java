@@ -33,7 +33,7 @@ public class MallPatentActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.selmebex.app.R.layout.activity_mall_trademark;
+        return R.layout.activity_mall_trademark;
     }
 
     @Override

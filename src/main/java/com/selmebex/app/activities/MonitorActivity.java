@@ -13,7 +13,7 @@ public class MonitorActivity extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        return com.selmebex.app.R.layout.activity_monitor;
+        return R.layout.activity_monitor;
     }
 
     @Override
