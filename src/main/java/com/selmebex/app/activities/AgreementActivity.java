@@ -87,10 +87,10 @@ public class AgreementActivity extends BaseActivity {
                     WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        mWebView.setWebChromeClient(new MyWebChromeClientB());
-        // Despite its name, MyWebChromeClient is the WebViewClient. It extends BridgeWebViewClient
-        // so the jsbridge keeps working, which is why each override calls super.
-        mWebView.setWebViewClient(new MyWebChromeClient(mWebView));
+        mWebView.setWebChromeClient(new MyWebChromeClient());
+        // MyWebViewClient extends BridgeWebViewClient so the jsbridge keeps working, which is why
+        // each override calls super.
+        mWebView.setWebViewClient(new MyWebViewClient(mWebView));
     }
 
     @Override
@@ -112,9 +112,9 @@ public class AgreementActivity extends BaseActivity {
         }
     }
 
-    private class MyWebChromeClient extends BridgeWebViewClient {
+    private class MyWebViewClient extends BridgeWebViewClient {
 
-        public MyWebChromeClient(BridgeWebView webView) {
+        public MyWebViewClient(BridgeWebView webView) {
             super(webView);
         }
 
@@ -142,7 +142,7 @@ public class AgreementActivity extends BaseActivity {
         }
     }
 
-    final class MyWebChromeClientB extends WebChromeClient {
+    final class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);

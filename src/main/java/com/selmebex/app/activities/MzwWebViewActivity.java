@@ -136,8 +136,8 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         bridgeWebView.getSettings().setTextZoom(100); // 文字缩放百分比
         bridgeWebView.getSettings().setBlockNetworkLoads(false); // 是否阻塞网络加载,默认值为false返回 true 如果网络已阻塞
         bridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 不加载混合内容
-        bridgeWebView.setWebChromeClient(new MyWebChromeClientB());
-        bridgeWebView.setWebViewClient(new MyWebChromeClient(bridgeWebView));
+        bridgeWebView.setWebChromeClient(new MyWebChromeClient());
+        bridgeWebView.setWebViewClient(new MyWebViewClient(bridgeWebView));
         bridgeWebView.registerHandler("jumpToNativePage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
@@ -309,15 +309,15 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         return super.onKeyDown(keyCode, event);
     }
 
-    private class MyWebChromeClient extends BridgeWebViewClient {
+    private class MyWebViewClient extends BridgeWebViewClient {
 
-        public MyWebChromeClient(BridgeWebView webView) {
+        public MyWebViewClient(BridgeWebView webView) {
             super(webView);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             webProgress.show();
         }
 
@@ -361,10 +361,10 @@ public class MzwWebViewActivity extends MvpActivity<ServiceWebView, ServiceWebVi
         }
     }
 
-    final class MyWebChromeClientB extends WebChromeClient {
+    final class MyWebChromeClient extends WebChromeClient {
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String message, JsResult jsResult) {
-            return super.onJsConfirm(webView, s, message, jsResult);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
