@@ -49,11 +49,11 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         return R.layout.activity_approximate_retrieval;
     } // 获取布局ID
 
-    public static final int REQUEST_CODE_1 = 10001;
+    public static final int REQUEST_CODE_APPLICANT = 10001;
 
-    public static final int REQUEST_CODE_2 = 10002;
+    public static final int REQUEST_CODE_CATEGORY = 10002;
 
-    public static final int REQUEST_CODE_3 = 10003;
+    public static final int REQUEST_CODE_SIMILAR_GROUPS = 10003;
 
     public static final String CONDITIONS_KEY = "conditions_key";
 
@@ -372,7 +372,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         if (v.getId() == R.id.category_tv) {
             //商标分类
             bundle.putSerializable(CONDITIONS_KEY, searchConditions);
-            IntentUtil.startActivityForResult(this, ApproximateBrandCateActivity.class, bundle, REQUEST_CODE_2);
+            IntentUtil.startActivityForResult(this, ApproximateBrandCateActivity.class, bundle, REQUEST_CODE_CATEGORY);
         } else if (v.getId() == R.id.similar_tv) {
             //类似群组
             List<IntClassBean> list = searchConditions.getIntClsList();
@@ -381,11 +381,11 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
                 return;
             }
             bundle.putSerializable(CONDITIONS_KEY, searchConditions);
-            IntentUtil.startActivityForResult(this, ApproximateSimilarGroupsActivity.class, bundle, REQUEST_CODE_3);
+            IntentUtil.startActivityForResult(this, ApproximateSimilarGroupsActivity.class, bundle, REQUEST_CODE_SIMILAR_GROUPS);
         } else if (v.getId() == R.id.apply_tv) {
             //申请人
             bundle.putSerializable(CONDITIONS_KEY, searchConditions);
-            IntentUtil.startActivityForResult(this, ApplyPersonInfoActivity.class, bundle, REQUEST_CODE_1);
+            IntentUtil.startActivityForResult(this, ApplyPersonInfoActivity.class, bundle, REQUEST_CODE_APPLICANT);
         } else if (v.getId() == R.id.reset_tv) {
             resetAll();
         } else if (v.getId() == R.id.query_tv) {
@@ -659,14 +659,14 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_APPLICANT && resultCode == RESULT_OK) {
             //申请人
             searchConditions = (SearchConditions) data.getSerializableExtra(CONDITIONS_KEY);
             if (searchConditions == null) {
                 return;
             }
             setApplication(searchConditions.getApplicantInfos());
-        } else if (requestCode == REQUEST_CODE_2 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_CATEGORY && resultCode == RESULT_OK) {
             //商标分类
 
             searchConditions = (SearchConditions) data.getSerializableExtra(CONDITIONS_KEY);
@@ -678,7 +678,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
             // are removed before the group text is redrawn.
             deleteSimilarGroups();
             setSimilarGroups(searchConditions.getSimilarGroups());
-        } else if (requestCode == REQUEST_CODE_3 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_SIMILAR_GROUPS && resultCode == RESULT_OK) {
             //类似群组
             searchConditions = (SearchConditions) data.getSerializableExtra(CONDITIONS_KEY);
             if (searchConditions == null) {
