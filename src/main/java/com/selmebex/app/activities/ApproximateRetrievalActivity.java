@@ -57,7 +57,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
 
     public static final String CONDITIONS_KEY = "conditions_key";
 
-    private List<ConfigBean> statueList;
+    private List<ConfigBean> statusList;
 
     private TextView apply_tv, category_tv, similar_tv, tips_tv;
 
@@ -73,7 +73,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
 
     @Override
     protected void initView(Bundle saver) {
-        statueList = ConfigIndex.getBrandStatus();
+        statusList = ConfigIndex.getBrandStatus();
 
         statue_flow = findViewById(R.id.statue_flow);
         name_et = findViewById(R.id.name_et);
@@ -187,7 +187,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         selectClassification(searchConditions.getIntClsList());
         setSimilarGroups(searchConditions.getSimilarGroups());
         setApplication(searchConditions.getApplicantInfos());
-        setStatueView(searchConditions.getTmStatus());
+        setStatusView(searchConditions.getTmStatus());
         setSearchType(searchConditions.getSearchType());
         setCircaConditionView(searchConditions.getCircaCondition());
         name_et.setText(searchConditions.getTmName());
@@ -212,28 +212,28 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
     }
 
     /**
-     * Empty or missing saved status falls back to the first entry of statueList. Otherwise every
+     * Empty or missing saved status falls back to the first entry of statusList. Otherwise every
      * entry whose code matches a saved status is marked, so several can start selected.
      */
-    private void setStatueView(List<ConfigBean> tmStatus) {
+    private void setStatusView(List<ConfigBean> tmStatus) {
         if (tmStatus == null || tmStatus.isEmpty()) {
             //默认第一个选中
-            statueList.get(0).setSelect(true);
+            statusList.get(0).setSelect(true);
         } else {
             for (ConfigBean select : tmStatus) {
-                for (ConfigBean item : statueList) {
+                for (ConfigBean item : statusList) {
                     if (TextUtils.equals(select.getCode(), item.getCode())) {
                         item.setSelect(true);
                     }
                 }
             }
         }
-        initBrandStatueView();
+        initBrandStatusView();
     }
 
-    private void initBrandStatueView() {
+    private void initBrandStatusView() {
         statue_flow.removeAllViews();
-        for (ConfigBean item : statueList) {
+        for (ConfigBean item : statusList) {
             final TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_radiogroup_rb, null);
             textView.setText(item.getName());
             textView.setSelected(item.isSelect());
@@ -246,7 +246,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
                 public void onClick(View v) {
                     ConfigBean configBean = (ConfigBean) textView.getTag();
                     MyLog.d("========>:" + configBean.getName());
-                    for (ConfigBean configBeanx : statueList) {
+                    for (ConfigBean configBeanx : statusList) {
                         if (configBeanx.getCode().equals(configBean.getCode())) {
                             if (configBeanx.isSelect()) {
                                 configBeanx.setSelect(false);
@@ -258,7 +258,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
                         }
                     }
                     searchConditions.setTmStatus(getTmStatus());
-                    initBrandStatueView();
+                    initBrandStatusView();
                 }
             });
             statue_flow.addView(textView);
@@ -267,7 +267,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
 
     private List<ConfigBean> getTmStatus() {
         List<ConfigBean> list = new ArrayList<>();
-        for (ConfigBean item : statueList) {
+        for (ConfigBean item : statusList) {
             if (item.isSelect()) {
                 list.add(item);
             }
@@ -469,12 +469,12 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         apply_tv.setText("");
         searchConditions = new SearchConditions();
 
-        for (ConfigBean conf : statueList) {
+        for (ConfigBean conf : statusList) {
             conf.setSelect(false);
         }
         // Reset returns the status row to its default of only the first entry selected.
-        statueList.get(0).setSelect(true);
-        initBrandStatueView();
+        statusList.get(0).setSelect(true);
+        initBrandStatusView();
 
         radioGroup.check(R.id.hz_rb);
         setCircaConditionView(searchConditions.getCircaCondition());
