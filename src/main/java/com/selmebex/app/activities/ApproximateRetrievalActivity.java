@@ -72,7 +72,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
 
 
     @Override
-    protected void initView(Bundle saver) {
+    protected void initView(Bundle savedInstanceState) {
         statusList = ConfigIndex.getBrandStatus();
 
         statue_flow = findViewById(R.id.statue_flow);
@@ -104,29 +104,29 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
             if (checkedId == R.id.hz_rb) {
                 MyLog.d("====radioGroup=======");
                 searchConditions.setSearchType(new ConfigBean("汉字", "1"));
-                isqihuan();
+                reloadCircaConditions();
                 name_et.setText("");
                 tips_tv.setText("* 注意：汉字查询时仅限输入汉字，且不包含空格");
             } else if (checkedId == R.id.py_rb) {
                 searchConditions.setSearchType(new ConfigBean("拼音", "2"));
-                isqihuan();
+                reloadCircaConditions();
                 name_et.setText("");
                 tips_tv.setText("* 注意：拼音查询时仅限输入拼音，每个字的拼音之间加空格；例如：lan xing yu。");
             } else if (checkedId == R.id.yw_rb) {
                 searchConditions.setSearchType(new ConfigBean("英文", "3"));
-                isqihuan();
+                reloadCircaConditions();
                 name_et.setText("");
                 tips_tv.setText("* 注意：英文查询时仅限输入3个或以上英文字母，（支持‘&’或‘.’小数点等符号），3个以下英文字母请选择字头查询。");
 
             } else if (checkedId == R.id.sz_rb) {
                 searchConditions.setSearchType(new ConfigBean("数字", "4"));
-                isqihuan();
+                reloadCircaConditions();
                 name_et.setText("");
                 tips_tv.setText("* 注意：数字查询时仅限输入阿拉伯数字");
 
             } else if (checkedId == R.id.zt_rb) {
                 searchConditions.setSearchType(new ConfigBean("字头", "5"));
-                isqihuan();
+                reloadCircaConditions();
                 name_et.setText("");
                 tips_tv.setText("* 注意：字头查询时仅限输入1个或2个英文字母，3个以上英文字母请选择英文查询。");
 
@@ -158,7 +158,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
     }
 
     @Override
-    protected void initData(Bundle saver) {
+    protected void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Passing conditions in the extras restores an earlier search. isForResult decides
@@ -246,15 +246,15 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
                 public void onClick(View v) {
                     ConfigBean configBean = (ConfigBean) textView.getTag();
                     MyLog.d("========>:" + configBean.getName());
-                    for (ConfigBean configBeanx : statusList) {
-                        if (configBeanx.getCode().equals(configBean.getCode())) {
-                            if (configBeanx.isSelect()) {
-                                configBeanx.setSelect(false);
+                    for (ConfigBean entry : statusList) {
+                        if (entry.getCode().equals(configBean.getCode())) {
+                            if (entry.isSelect()) {
+                                entry.setSelect(false);
                             } else {
-                                configBeanx.setSelect(true);
+                                entry.setSelect(true);
                             }
                         } else {
-                            configBeanx.setSelect(false);
+                            entry.setSelect(false);
                         }
                     }
                     searchConditions.setTmStatus(getTmStatus());
@@ -313,7 +313,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
      * Called whenever the search type changes. It loads the condition list for the new type with
      * every entry selected, dropping any earlier choices.
      */
-    private void isqihuan() {
+    private void reloadCircaConditions() {
         getCircaConditionList(searchConditions.getSearchType().getCode());
         initCircaConditionView();
     }
@@ -334,12 +334,12 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
                 public void onClick(View v) {
                     ConfigBean configBean = (ConfigBean) textView.getTag();
                     MyLog.d("========>:" + configBean.getName());
-                    for (ConfigBean configBeanx : circaConditionList) {
-                        if (configBeanx.getCode().equals(configBean.getCode())) {
-                            if (configBeanx.isSelect()) {
-                                configBeanx.setSelect(false);
+                    for (ConfigBean entry : circaConditionList) {
+                        if (entry.getCode().equals(configBean.getCode())) {
+                            if (entry.isSelect()) {
+                                entry.setSelect(false);
                             } else {
-                                configBeanx.setSelect(true);
+                                entry.setSelect(true);
                             }
                         }
                     }
@@ -443,14 +443,14 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
             return;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (ApplicantInfo childBean : bean) {
+        for (ApplicantInfo applicant : bean) {
             // Names of 4 or more characters are cut to their first 3 plus "...;". A 5-character
             // name shows its first 3 characters then "...;", while a 3-character name is shown in
             // full with ";".
-            if (childBean.getAppNameCn().length() >= 4) {
-                stringBuilder.append(childBean.getAppNameCn().substring(0, 3)).append("...;");
+            if (applicant.getAppNameCn().length() >= 4) {
+                stringBuilder.append(applicant.getAppNameCn().substring(0, 3)).append("...;");
             } else {
-                stringBuilder.append(childBean.getAppNameCn()).append(";");
+                stringBuilder.append(applicant.getAppNameCn()).append(";");
             }
 
         }
@@ -482,8 +482,8 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
 
     /**
      * The checks run in this order: class, then conditions, then name. The selected chips are
-     * copied into searchConditions before the condition check, because getCircaConditionx reads
-     * from searchConditions and not from the chips.
+     * copied into searchConditions before the condition check, because getCircaConditionCodes
+     * reads from searchConditions and not from the chips.
      */
     private void query() {
         if (getIntClsList().isEmpty()) {
@@ -492,7 +492,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         }
 
         searchConditions.setCircaCondition(getCircaCondition());
-        if (getCircaConditionx().isEmpty()) {
+        if (getCircaConditionCodes().isEmpty()) {
             ToastUtil.toastShort("请选择近似条件");
             return;
         }
@@ -547,7 +547,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
     private void circaSearchCheck() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("tmName", searchConditions.getTmName());//商标名称
-        map.put("circaConditionList", getCircaConditionx());//近似条件
+        map.put("circaConditionList", getCircaConditionCodes());//近似条件
         map.put("goodsCnNameList", getSimilar());//类似群组
         map.put("intClsList", getIntClsList());
         map.put("tidList", getApplicantInfos());
@@ -603,7 +603,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         return list;
     }
 
-    private List<String> getCircaConditionx() {
+    private List<String> getCircaConditionCodes() {
         List<String> list = new ArrayList<>();
         if (searchConditions != null && searchConditions.getCircaCondition() != null) {
             for (ConfigBean conf : searchConditions.getCircaCondition()) {
@@ -694,7 +694,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
         // checked.
         for (int i = list.size() - 1; i >= 0; i--) {
             ChildBean sim = list.get(i);
-            if (!isExit(sim, searchConditions.getIntClsList())) {
+            if (!isInClasses(sim, searchConditions.getIntClsList())) {
                 list.remove(i);
             }
         }
@@ -705,7 +705,7 @@ public class ApproximateRetrievalActivity extends MvpActivity<ApproximateRetriev
      * a group code of "5", not "05". When no class is selected, nothing matches, so every group is
      * removed.
      */
-    private boolean isExit(ChildBean sim, List<IntClassBean> intClsList) {
+    private boolean isInClasses(ChildBean sim, List<IntClassBean> intClsList) {
         if (intClsList == null || intClsList.isEmpty()) {
             return false;
         }
