@@ -66,9 +66,9 @@ public class BrandSearchResultActivity extends BaseActivity {
     private final String[] tabTitles = {"智能查询", "商标名查询", "注册号查询", "商品/服务查询", "申请人查询", "代理机构查询"};
     private final String[] headers = {"商标分类", "商标状态", "申请年份", "注册年份"};
     private final List<View> popupViews = new ArrayList<>();
-    private IntClassAdapter initClassAdr;
+    private IntClassAdapter intClassAd;
     private KeyCountAdapter applyAd;
-    private KeyCountAdapter riskAd;
+    private KeyCountAdapter regYearAd;
     private KeyCountAdapter statusAd;
     private boolean selected1;
     private boolean selected2;
@@ -168,13 +168,13 @@ public class BrandSearchResultActivity extends BaseActivity {
     public void setMenuData(BrandSearchResult brandSearchResult) {
         if (brandSearchResult != null && brandSearchResult.getAggregations() != null) {
             List<KeyCount> intClassList = brandSearchResult.getAggregations().getIntClass();
-            initClassAdr.setNewData(intClassList);
+            intClassAd.setNewData(intClassList);
             List<KeyCount> statusList = brandSearchResult.getAggregations().getLawStatus();
             statusAd.setNewData(statusList);
             List<KeyCount> applyYearList = brandSearchResult.getAggregations().getApplyYear();
             applyAd.setNewData(applyYearList);
             List<KeyCount> regAnncYearList = brandSearchResult.getAggregations().getRegAnncYear();
-            riskAd.setNewData(regAnncYearList);
+            regYearAd.setNewData(regAnncYearList);
         }
     }
 
@@ -183,21 +183,21 @@ public class BrandSearchResultActivity extends BaseActivity {
 
         // 下拉筛选框
         View classifyView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
-        View ageView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
+        View statusView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
         View applyDateView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
-        View riskView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
+        View regYearView = LayoutInflater.from(this).inflate(R.layout.menu_content_list, null);
 
 
         initIntClassAdapter(classifyView);
-        initStatusAdapter(ageView);
+        initStatusAdapter(statusView);
         initApplyDateAdapter(applyDateView);
-        initRiskAdapter(riskView);
+        initRegYearAdapter(regYearView);
 
         //init popupViews
         popupViews.add(classifyView);
-        popupViews.add(ageView);
+        popupViews.add(statusView);
         popupViews.add(applyDateView);
-        popupViews.add(riskView);
+        popupViews.add(regYearView);
 
         //init content view
         initContentView();
@@ -211,10 +211,10 @@ public class BrandSearchResultActivity extends BaseActivity {
                 // Runs every time the menu closes and decides, per header tab, whether to show it
                 // as filtered. In each list row 0 stands for "all", so a tab is marked only when
                 // the first selected row has an index above 0.
-                if (initClassAdr == null) return;
+                if (intClassAd == null) return;
 
                 selected1 = false;
-                List<KeyCount> data = initClassAdr.getData();
+                List<KeyCount> data = intClassAd.getData();
                 for (int i = 0; i < data.size(); i++) {
                     KeyCount info = data.get(i);
                     if (info.isSelected()) {
@@ -232,7 +232,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                 }
 
                 // The remaining adapters are created in the same init call as statusAd, so once
-                // statusAd exists applyAd and riskAd exist too.
+                // statusAd exists applyAd and regYearAd exist too.
                 if (statusAd == null) return;
 
                 selected2 = false;
@@ -270,7 +270,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                     mDropDownMenu.setMenuTab(2, false);
                 }
                 selected4 = false;
-                List<KeyCount> selectedList4 = riskAd.getData();
+                List<KeyCount> selectedList4 = regYearAd.getData();
                 for (int i = 0; i < selectedList4.size(); i++) {
                     KeyCount info = selectedList4.get(i);
                     if (info.isSelected()) {
@@ -341,18 +341,18 @@ public class BrandSearchResultActivity extends BaseActivity {
     /**
      * 注册年份
      */
-    private void initRiskAdapter(View contentView) {
+    private void initRegYearAdapter(View contentView) {
         RecyclerView recyclerview = contentView.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.hasFixedSize();
-        riskAd = new KeyCountAdapter(this);
-        recyclerview.setAdapter(riskAd);
-        riskAd.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        regYearAd = new KeyCountAdapter(this);
+        recyclerview.setAdapter(regYearAd);
+        regYearAd.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Same selection rule as the apply-year list: row 0 clears all, any other row is
                 // selected alone.
-                List<KeyCount> data = riskAd.getData();
+                List<KeyCount> data = regYearAd.getData();
                 for (int i = 0, len = data.size(); i < len; i++) {
                     if (position != 0) {
                         data.get(i).setSelected(position == i);
@@ -360,7 +360,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                         data.get(i).setSelected(false);
                     }
                 }
-                riskAd.notifyDataSetChanged();
+                regYearAd.notifyDataSetChanged();
                 for (int i = 0; i < fragmentList.size(); i++) {
                     ((BrandSearchResultFragment) fragmentList.get(i)).setRegAnncYear(data.get(position).getKey());
                 }
@@ -432,18 +432,18 @@ public class BrandSearchResultActivity extends BaseActivity {
         RecyclerView recyclerview = contentView.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.hasFixedSize();
-        initClassAdr = new IntClassAdapter(this);
-        recyclerview.setAdapter(initClassAdr);
-        initClassAdr.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        intClassAd = new IntClassAdapter(this);
+        recyclerview.setAdapter(intClassAd);
+        intClassAd.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Unlike the other lists, row 0 here is marked selected like any other row, so
                 // onMenuClose can still tell that "all" was picked.
-                List<KeyCount> data = initClassAdr.getData();
+                List<KeyCount> data = intClassAd.getData();
                 for (int i = 0, len = data.size(); i < len; i++) {
                     data.get(i).setSelected(position == i);
                 }
-                initClassAdr.notifyDataSetChanged();
+                intClassAd.notifyDataSetChanged();
                 for (int i = 0; i < fragmentList.size(); i++) {
                     ((BrandSearchResultFragment) fragmentList.get(i)).setIntClass(data.get(position).getKey());
                 }
