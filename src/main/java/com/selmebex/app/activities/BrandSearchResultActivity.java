@@ -70,10 +70,10 @@ public class BrandSearchResultActivity extends BaseActivity {
     private KeyCountAdapter applyAd;
     private KeyCountAdapter regYearAd;
     private KeyCountAdapter statusAd;
-    private boolean selected1;
-    private boolean selected2;
-    private boolean selected3;
-    private boolean selected4;
+    private boolean intClassFiltered;
+    private boolean statusFiltered;
+    private boolean applyYearFiltered;
+    private boolean regYearFiltered;
 
 
     @Override
@@ -213,19 +213,19 @@ public class BrandSearchResultActivity extends BaseActivity {
                 // the first selected row has an index above 0.
                 if (intClassAd == null) return;
 
-                selected1 = false;
+                intClassFiltered = false;
                 List<KeyCount> data = intClassAd.getData();
                 for (int i = 0; i < data.size(); i++) {
                     KeyCount info = data.get(i);
                     if (info.isSelected()) {
                         // 不是全部
                         if (i != 0) {
-                            selected1 = true;
+                            intClassFiltered = true;
                         }
                         break;
                     }
                 }
-                if (selected1) {
+                if (intClassFiltered) {
                     mDropDownMenu.setMenuTabSelected(0, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(0, false);
@@ -235,53 +235,53 @@ public class BrandSearchResultActivity extends BaseActivity {
                 // statusAd exists applyAd and regYearAd exist too.
                 if (statusAd == null) return;
 
-                selected2 = false;
-                List<KeyCount> selectedList2 = statusAd.getData();
-                for (int i = 0; i < selectedList2.size(); i++) {
-                    KeyCount info = selectedList2.get(i);
+                statusFiltered = false;
+                List<KeyCount> statusData = statusAd.getData();
+                for (int i = 0; i < statusData.size(); i++) {
+                    KeyCount info = statusData.get(i);
                     if (info.isSelected()) {
                         // 不是全部
                         if (i != 0) {
-                            selected2 = true;
+                            statusFiltered = true;
                         }
                         break;
                     }
                 }
-                if (selected2) {
+                if (statusFiltered) {
                     mDropDownMenu.setMenuTabSelected(1, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(1, false);
                 }
-                selected3 = false;
-                List<KeyCount> selectedList3 = applyAd.getData();
-                for (int i = 0; i < selectedList3.size(); i++) {
-                    KeyCount info = selectedList3.get(i);
+                applyYearFiltered = false;
+                List<KeyCount> applyYearData = applyAd.getData();
+                for (int i = 0; i < applyYearData.size(); i++) {
+                    KeyCount info = applyYearData.get(i);
                     if (info.isSelected()) {
                         // 不是全部
                         if (i != 0) {
-                            selected3 = true;
+                            applyYearFiltered = true;
                         }
                         break;
                     }
                 }
-                if (selected3) {
+                if (applyYearFiltered) {
                     mDropDownMenu.setMenuTabSelected(2, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(2, false);
                 }
-                selected4 = false;
-                List<KeyCount> selectedList4 = regYearAd.getData();
-                for (int i = 0; i < selectedList4.size(); i++) {
-                    KeyCount info = selectedList4.get(i);
+                regYearFiltered = false;
+                List<KeyCount> regYearData = regYearAd.getData();
+                for (int i = 0; i < regYearData.size(); i++) {
+                    KeyCount info = regYearData.get(i);
                     if (info.isSelected()) {
                         // 不是全部
                         if (i != 0) {
-                            selected4 = true;
+                            regYearFiltered = true;
                         }
                         break;
                     }
                 }
-                if (selected4) {
+                if (regYearFiltered) {
                     mDropDownMenu.setMenuTabSelected(3, R.drawable.ic_drop_selected);
                 } else {
                     mDropDownMenu.setMenuTab(3, false);
@@ -552,10 +552,10 @@ public class BrandSearchResultActivity extends BaseActivity {
             MyLog.d("========data=====" + data);
             // Only reached with resultCode RESULT_OK for request 10000; the conditions are read
             // from the same "conditions_key" extra that was sent to ApproximateRetrievalActivity.
-            SearchConditions searchConditions2 = (SearchConditions) data.getSerializableExtra("conditions_key");
-            if (searchConditions2 != null) {
-                MyLog.d("=======searchConditions======" + searchConditions2.getTmName());
-                searchConditions = searchConditions2;
+            SearchConditions resultConditions = (SearchConditions) data.getSerializableExtra("conditions_key");
+            if (resultConditions != null) {
+                MyLog.d("=======searchConditions======" + resultConditions.getTmName());
+                searchConditions = resultConditions;
                 // From here on the search counts as an advanced search (seniorType 1); the keyword
                 // box is overwritten with the returned trademark name and the class and year
                 // filters of every page are reset to empty keys.
@@ -574,7 +574,7 @@ public class BrandSearchResultActivity extends BaseActivity {
                 // page-change listener, so the fragment receiving the conditions and refresh below
                 // is whichever one that callback has left in currentIndex when these lines run.
                 mViewPager.setCurrentItem(1, true);
-                ((BrandSearchResultFragment) fragmentList.get(currentIndex)).setSeniorData(seniorType, searchText, searchConditions2);
+                ((BrandSearchResultFragment) fragmentList.get(currentIndex)).setSeniorData(seniorType, searchText, resultConditions);
                 ((BrandSearchResultFragment) fragmentList.get(currentIndex)).reFreshData();
             }
         }
