@@ -55,7 +55,7 @@ public class PatentSearchResultActivity extends BaseActivity {
 
     private KeyCountAdapter shouquanyearAd;
     private KeyCountAdapter applyRvAd;
-    private KeyCountAdapter lowAd;
+    private KeyCountAdapter lawStatusAd;
     private KeyCountAdapter typeAd;
 
     private DropDownMenuX mDropDownMenu;
@@ -173,7 +173,7 @@ public class PatentSearchResultActivity extends BaseActivity {
         }
 
         typeAd.setNewData(patentSearchResult.getAggregations().getTypeInfo());
-        lowAd.setNewData(patentSearchResult.getAggregations().getStatusInfo());
+        lawStatusAd.setNewData(patentSearchResult.getAggregations().getStatusInfo());
         applyRvAd.setNewData(patentSearchResult.getAggregations().getApplyYear());
         shouquanyearAd.setNewData(patentSearchResult.getAggregations().getShouquanyear());
 
@@ -185,18 +185,18 @@ public class PatentSearchResultActivity extends BaseActivity {
         // The type and legal-status menus share one layout, and so do the two date menus. Each
         // inflate still gives a separate view with its own RecyclerView.
         View typeView = LayoutInflater.from(this).inflate(R.layout.menu_content_type, null);//专利类型
-        View lowView = LayoutInflater.from(this).inflate(R.layout.menu_content_type, null);//法律状态
+        View lawStatusView = LayoutInflater.from(this).inflate(R.layout.menu_content_type, null);//法律状态
         View applyView = LayoutInflater.from(this).inflate(R.layout.menu_content_sort, null);//申请日期
         View noticeView = LayoutInflater.from(this).inflate(R.layout.menu_content_sort, null);//授权日期
         typeAdapter(typeView);
-        lowAdapter(lowView);
+        lawStatusAdapter(lawStatusView);
         applyDateAdapter(applyView);
         noticeAdapter(noticeView);
 
         // The order must match headers: type, legal status, apply date, grant date. The drop-down
         // menu pairs each popup with the header at the same position.
         popupViews.add(typeView);
-        popupViews.add(lowView);
+        popupViews.add(lawStatusView);
         popupViews.add(applyView);
         popupViews.add(noticeView);
 
@@ -283,21 +283,21 @@ public class PatentSearchResultActivity extends BaseActivity {
         });
     }
 
-    private void lowAdapter(View lowView) {
-        RecyclerView rv = lowView.findViewById(R.id.rv_sort);
+    private void lawStatusAdapter(View lawStatusView) {
+        RecyclerView rv = lawStatusView.findViewById(R.id.rv_sort);
         rv.setLayoutManager(new LinearLayoutManager(PatentSearchResultActivity.this));
         rv.hasFixedSize();
-        lowAd = new KeyCountAdapter(PatentSearchResultActivity.this);
-        rv.setAdapter(lowAd);
-        lowAd.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        lawStatusAd = new KeyCountAdapter(PatentSearchResultActivity.this);
+        rv.setAdapter(lawStatusAd);
+        lawStatusAd.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<KeyCount> datas = lowAd.getData();
+                List<KeyCount> datas = lawStatusAd.getData();
                 for (int i = 0, size = datas.size(); i < size; i++) {
                     KeyCount bean = datas.get(i);
                     bean.setSelected(position == i ? true : false);
                 }
-                lowAd.notifyDataSetChanged();
+                lawStatusAd.notifyDataSetChanged();
 
                 // The legal-status filter is applied to every tab, then only the current tab
                 // reloads.
