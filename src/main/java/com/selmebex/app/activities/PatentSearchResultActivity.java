@@ -233,7 +233,7 @@ public class PatentSearchResultActivity extends BaseActivity {
                 // Only the tapped row stays selected, so each menu works as a single choice.
                 for (int i = 0, size = datas.size(); i < size; i++) {
                     KeyCount bean = datas.get(i);
-                    bean.setSelected(position == i ? true : false);
+                    bean.setSelected(position == i);
                 }
                 shouquanyearAd.notifyDataSetChanged();
 
@@ -265,7 +265,7 @@ public class PatentSearchResultActivity extends BaseActivity {
                 List<KeyCount> datas = applyRvAd.getData();
                 for (int i = 0, size = datas.size(); i < size; i++) {
                     KeyCount bean = datas.get(i);
-                    bean.setSelected(position == i ? true : false);
+                    bean.setSelected(position == i);
                 }
                 applyRvAd.notifyDataSetChanged();
 
@@ -295,7 +295,7 @@ public class PatentSearchResultActivity extends BaseActivity {
                 List<KeyCount> datas = lawStatusAd.getData();
                 for (int i = 0, size = datas.size(); i < size; i++) {
                     KeyCount bean = datas.get(i);
-                    bean.setSelected(position == i ? true : false);
+                    bean.setSelected(position == i);
                 }
                 lawStatusAd.notifyDataSetChanged();
 
@@ -327,7 +327,7 @@ public class PatentSearchResultActivity extends BaseActivity {
                 List<KeyCount> datas = typeAd.getData();
                 for (int i = 0, size = datas.size(); i < size; i++) {
                     KeyCount bean = datas.get(i);
-                    bean.setSelected(position == i ? true : false);
+                    bean.setSelected(position == i);
                 }
                 typeAd.notifyDataSetChanged();
 
@@ -358,7 +358,7 @@ public class PatentSearchResultActivity extends BaseActivity {
             bundle.putInt("queryType",i);
             // Only the starting tab is flagged as selected. This flag is fixed at creation and is
             // not updated when the tab changes.
-            bundle.putBoolean("isSelected",currentIndex == i ? true : false);
+            bundle.putBoolean("isSelected",currentIndex == i);
             bundle.putString("searchText",searchText);
             bundle.putInt("searchType",searchType);
             fragment.setArguments(bundle);
