@@ -132,7 +132,7 @@ public class BrandDetailActivity extends MvpActivity<BrandDetailView, BrandDetai
             }
         });
 
-        intMagicIndicator();
+        initMagicIndicator();
 
         mAdapter = new TrademarkItemAdapter(this);
 
@@ -206,8 +206,8 @@ public class BrandDetailActivity extends MvpActivity<BrandDetailView, BrandDetai
                     // exact pixel offset, because it assumes every item has the height of the
                     // first visible one. Example: item 0 with top -30 gives 30, so the back-top
                     // button shows.
-                    int lastItemPosition = firstVisibleItem * itemHeight - itemTop;
-                    if (lastItemPosition != 0) {
+                    int scrollOffset = firstVisibleItem * itemHeight - itemTop;
+                    if (scrollOffset != 0) {
                         back_top_iv.setVisibility(View.VISIBLE);
                     } else {
                         back_top_iv.setVisibility(View.GONE);
@@ -220,12 +220,10 @@ public class BrandDetailActivity extends MvpActivity<BrandDetailView, BrandDetai
         monitorManage.setOnClickListener(new MyClick());
     }
 
-    private void intMagicIndicator() {
+    private void initMagicIndicator() {
         mFragmentContainerHelper = new FragmentContainerHelper();
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        // This local shadows the list adapter field of the same name; it is used only for the
-        // tabs.
-        CommonNavigatorAdapter mAdapter = new CommonNavigatorAdapter() {
+        CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mTabList.length;
@@ -263,7 +261,7 @@ public class BrandDetailActivity extends MvpActivity<BrandDetailView, BrandDetai
                 return linePagerIndicator;
             }
         };
-        commonNavigator.setAdapter(mAdapter);
+        commonNavigator.setAdapter(navigatorAdapter);
         // Adjust mode is off, so the six tabs keep their own widths and the strip can scroll
         // instead of squeezing the tabs into the screen width.
         commonNavigator.setAdjustMode(false);
