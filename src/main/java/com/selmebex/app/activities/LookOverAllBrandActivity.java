@@ -163,13 +163,13 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
                 //第一个可见item的位置
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 //找到第一个可见的item
-                View firstVisiableChildView = layoutManager.findViewByPosition(firstPosition);
+                View firstVisibleChildView = layoutManager.findViewByPosition(firstPosition);
                 // The view can be null before layout or while the adapter is empty. In that case
                 // the button state is left unchanged.
-                if (firstVisiableChildView != null) {
-                    int itemHeight = firstVisiableChildView.getHeight();
+                if (firstVisibleChildView != null) {
+                    int itemHeight = firstVisibleChildView.getHeight();
                     //显示出去的item高度+第一个内容的距离==0时为未滚动，若不为0则是滚动过
-                    if (itemHeight * firstPosition - firstVisiableChildView.getTop() != 0) {
+                    if (itemHeight * firstPosition - firstVisibleChildView.getTop() != 0) {
                         back_top_iv.setVisibility(View.VISIBLE);
                     } else {
                         back_top_iv.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOut loginSuccess) {
+    public void loginOutSuccess(LoginOut loginOut) {
         reFreshData();
     }
 

@@ -383,18 +383,17 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
      * any time.
      */
     private void addFootView(boolean isShow) {
-        View itemHeaderAddView;
-        itemHeaderAddView = LayoutInflater.from(this).inflate(R.layout.layout_end_foot_view, null);
+        View footView = LayoutInflater.from(this).inflate(R.layout.layout_end_foot_view, null);
         if(null != mAdapter){
             mAdapter.removeAllFooterView();
-            mAdapter.addFooterView(itemHeaderAddView);
+            mAdapter.addFooterView(footView);
         }
 
 
         if (isShow) {
-            itemHeaderAddView.setVisibility(View.VISIBLE);
+            footView.setVisibility(View.VISIBLE);
         } else {
-            itemHeaderAddView.setVisibility(View.GONE);
+            footView.setVisibility(View.GONE);
         }
     }
 
@@ -426,7 +425,7 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOut loginSuccess) {
+    public void loginOutSuccess(LoginOut loginOut) {
         reFreshData();
 
     }
