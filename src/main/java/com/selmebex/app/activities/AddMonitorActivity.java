@@ -59,10 +59,10 @@ public class AddMonitorActivity extends BaseActivity {
             //selectIndex 0添加商标 1添加专利
             selectIndex = bundle.getInt("selectIndex");
         }
-        AddBrandMonitorFragment brandSubjectFragment = AddBrandMonitorFragment.newInstance();
-        AddPatentMonitorFragment brandFragment = AddPatentMonitorFragment.newInstance();
-        fragmentList.add(brandSubjectFragment);
-        fragmentList.add(brandFragment);
+        AddBrandMonitorFragment brandMonitorFragment = AddBrandMonitorFragment.newInstance();
+        AddPatentMonitorFragment patentMonitorFragment = AddPatentMonitorFragment.newInstance();
+        fragmentList.add(brandMonitorFragment);
+        fragmentList.add(patentMonitorFragment);
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(myPagerAdapter);
         // setupWithViewPager creates the tabs from the adapter, so getTabAt(i) only returns a tab
