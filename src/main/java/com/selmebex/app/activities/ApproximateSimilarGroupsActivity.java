@@ -171,9 +171,9 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity<ApproximateBra
 
                 for (Classification classification : groupBeanList) {
                     List<ChildBean> list = classification.getChildList();
-                    for (ChildBean bean1 : list) {
-                        if (TextUtils.equals(bean1.getCode(), bean.getCode())) {
-                            bean1.setSelect(true);
+                    for (ChildBean child : list) {
+                        if (TextUtils.equals(child.getCode(), bean.getCode())) {
+                            child.setSelect(true);
                         }
                     }
                 }
@@ -221,8 +221,8 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity<ApproximateBra
         int selectNum = 0;
         for (Classification classification : groupBeanList) {
             List<ChildBean> list = classification.getChildList();
-            for (ChildBean bean1 : list) {
-                if (bean1.isSelect()) {
+            for (ChildBean child : list) {
+                if (child.isSelect()) {
                     selectNum++;
                 }
             }
@@ -273,20 +273,20 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity<ApproximateBra
      * group's code.
      */
     private List<ChildBean> getChilds(List<Classification> groupBeanList) {
-        List<ChildBean> searchPatentNumberList = new ArrayList<>();
+        List<ChildBean> selected = new ArrayList<>();
         if (groupBeanList == null || groupBeanList.isEmpty()) {
-            return searchPatentNumberList;
+            return selected;
         }
         for (Classification classification : groupBeanList) {
             List<ChildBean> list = classification.getChildList();
             for (ChildBean bean : list) {
                 if (bean.isSelect()) {
                     bean.setGroupCode(classification.getCode());//传分组code
-                    searchPatentNumberList.add(bean);
+                    selected.add(bean);
                 }
             }
         }
-        return searchPatentNumberList;
+        return selected;
     }
 
 
