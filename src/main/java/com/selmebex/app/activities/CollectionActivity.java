@@ -263,7 +263,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
             showOtherView();
             return;
         }
-        wapData(response);
+        wrapData(response);
         collectionAdapter.notifyDataSetChanged();
         showOtherView();
         right_text.setText("管理");
@@ -313,7 +313,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
      * a null or empty list adds no header at all. The list is cleared first, so each response
      * replaces the previous content rather than adding to it.
      */
-    private void wapData(List<CollectGroup> data) {
+    private void wrapData(List<CollectGroup> data) {
         collectInfos.clear();
         for (CollectGroup item : data) {
             List<CollectInfo> list = item.getList();
@@ -322,7 +322,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
                 collectionInfoNew.setName(item.getName());
                 collectionInfoNew.setItemType(0);
                 collectInfos.add(collectionInfoNew);
-                List<CollectInfoNew> itemData = wapData(list, 1);
+                List<CollectInfoNew> itemData = wrapData(list, 1);
                 collectInfos.addAll(itemData);
             }
         }
@@ -333,7 +333,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
      * rounded up. For example, 5 items give m = 3 rows: (0,1), (2,3) and (4, none). Only the last
      * row of an odd-sized list has a null right item, and every other method checks for that.
      */
-    private List<CollectInfoNew> wapData(List<CollectInfo> data, int type) {
+    private List<CollectInfoNew> wrapData(List<CollectInfo> data, int type) {
         List<CollectInfoNew> list = new ArrayList<>();
         int m;
         if (data.size() % 2 == 0) {
@@ -380,15 +380,15 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
     public void getHotIndexDetail(HotIndexDetail response) {
         // Each adapter gets its own list from a separate call, so the two recommendation views
         // share no row objects.
-        recommendAdapter.setNewData(wapData1(response.getHotBrands()));
-        recommendAdapter2.setNewData(wapData1(response.getHotBrands()));
+        recommendAdapter.setNewData(wrapHotBrands(response.getHotBrands()));
+        recommendAdapter2.setNewData(wrapHotBrands(response.getHotBrands()));
     }
 
     /**
      * Pairs hot brands the same way as the collection items. For example, 3 brands give 2 rows,
      * and the second row has no right item. No item type is set here.
      */
-    private List<HotBrandItem> wapData1(List<HotBrand> data) {
+    private List<HotBrandItem> wrapHotBrands(List<HotBrand> data) {
         List<HotBrandItem> list = new ArrayList<>();
         int m;
         if (data.size() % 2 == 0) {
@@ -553,15 +553,15 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
             ToastUtil.toastShort("请选择要取消收藏的商标");
             return;
         }
-        HashMap<String, Object> stringObjectHashMap = new HashMap<>();
+        HashMap<String, Object> requestMap = new HashMap<>();
 
-        stringObjectHashMap.put("idList", idList);
+        requestMap.put("idList", idList);
         String memberId = UserInfoManager.getInstance().getMemberId();
-        stringObjectHashMap.put("memberId", memberId);
-        stringObjectHashMap.put("userId", memberId);
+        requestMap.put("memberId", memberId);
+        requestMap.put("userId", memberId);
 
         MyLog.d("=====idList=======>:" + idList);
-        getPresent().cancelCollection(this, stringObjectHashMap, idList);
+        getPresent().cancelCollection(this, requestMap, idList);
     }
 
     @Override
@@ -619,13 +619,13 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
      * refreshes it afterwards.
      */
     private void groupIsSelect(String groupName) {
-        boolean isTrue = true;
+        boolean allSelected = true;
         for (CollectInfoNew item : collectionAdapter.getData()) {
             if (item.getItemType() == 1) {
                 if (item.getLeft() != null) {
                     if (TextUtils.equals(item.getLeft().getGroupName(), groupName)) {
                         if (!item.getLeft().isSelected()) {
-                            isTrue = false;
+                            allSelected = false;
                             break;
                         }
                     }
@@ -633,7 +633,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
                 if (item.getRight() != null) {
                     if (TextUtils.equals(item.getRight().getGroupName(), groupName)) {
                         if (!item.getRight().isSelected()) {
-                            isTrue = false;
+                            allSelected = false;
                             break;
                         }
                     }
@@ -643,7 +643,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
         for (CollectInfoNew item : collectionAdapter.getData()) {
             if (item.getItemType() == 0) {
                 if (TextUtils.equals(item.getName(), groupName)) {
-                    item.setSelected(isTrue);
+                    item.setSelected(allSelected);
                 }
             }
         }
