@@ -31,10 +31,9 @@ public class AboutActivity extends MvpActivity<AboutView, AboutPresent> implemen
     @Override
     protected void initView(Bundle savedInstanceState) {
         TextView versionTv = findViewById(R.id.version_tv);
-        String versionCode = BaseUtils.getVersionName(this);
-        // The label uses the version name, not the numeric version code, despite the variable
-        // name.
-        versionTv.setText("V:" + versionCode);
+        String versionName = BaseUtils.getVersionName(this);
+        // The label uses the version name, not the numeric version code.
+        versionTv.setText("V:" + versionName);
 
         findViewById(R.id.user_agreement).setOnClickListener(this);
         findViewById(R.id.privacy_policy).setOnClickListener(this);
