@@ -306,9 +306,9 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
 
     private void setMonitorNum() {
         String num = "";
-        boolean monitoringSta = UserInfoManager.getInstance().isLogin();
+        boolean isLogin = UserInfoManager.getInstance().isLogin();
         int monitorNum = UserInfoManager.getInstance().getMonitorPatentNum();
-        if (monitoringSta) {
+        if (isLogin) {
             if (monitorNum != 0) {
                 monitor_num.setVisibility(View.VISIBLE);
                 // The badge is capped at three characters. For example, 150 shows "99+" and 42
