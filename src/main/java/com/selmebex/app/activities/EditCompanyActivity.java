@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoEditPresent> implements UserInfoEditView, View.OnClickListener {
     private TextView loginTv;
-    private EditText phoneEt;
+    private EditText companyEt;
 
     @Override
     protected int getLayoutId() {
@@ -32,7 +32,7 @@ public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoE
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        phoneEt = findViewById(R.id.et_company);
+        companyEt = findViewById(R.id.et_company);
 
         loginTv = findViewById(R.id.tv_login);
         loginTv.setOnClickListener(this);
@@ -63,14 +63,14 @@ public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoE
     }
 
     private void editUserInfo() {
-        String s = phoneEt.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String company = companyEt.getText().toString();
+        if (TextUtils.isEmpty(company)) {
             ToastUtil.toastShort("请输入正确的公司名称");
             return;
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("member_company", s);
+        map.put("member_company", company);
         map.put("Action", "saveMemberInfo");
         map.put("member_id", SpUtils.getInstance().getStringValue("member_id", ""));
 
@@ -91,13 +91,13 @@ public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoE
 
     // Focus the input field and open the soft keyboard
     private void showKeyBoard() {
-        if (phoneEt == null)
+        if (companyEt == null)
             return;
-        phoneEt.setFocusable(true);
-        phoneEt.setFocusableInTouchMode(true);
-        phoneEt.requestFocus();
+        companyEt.setFocusable(true);
+        companyEt.setFocusableInTouchMode(true);
+        companyEt.requestFocus();
 
-        InputMethodManager imm = (InputMethodManager) phoneEt.getContext().getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(phoneEt, 0);
+        InputMethodManager imm = (InputMethodManager) companyEt.getContext().getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(companyEt, 0);
     }
 }
