@@ -63,8 +63,8 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
     }
 
     private void setSendMsg() {
-        String s = phoneEt.getText().toString().trim();
-        if (!PhoneUtils.isMobile(s)) {
+        String phone = phoneEt.getText().toString().trim();
+        if (!PhoneUtils.isMobile(phone)) {
             ToastUtil.toastShort("请输入正确的手机号");
             return;
         }
@@ -73,7 +73,7 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
         HashMap<String, String> map = new HashMap<>();
         map.put("Action", "sendMessage");
         map.put("type", "9");
-        map.put("mobile", s);
+        map.put("mobile", phone);
 
         getPresent().setSendMsg(this, map);
     }
@@ -106,22 +106,22 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
     }
 
     private void changeMobile() {
-        String s = phoneEt.getText().toString();
-        if (!PhoneUtils.isMobile(s)) {
+        String phone = phoneEt.getText().toString();
+        if (!PhoneUtils.isMobile(phone)) {
             ToastUtil.toastShort("请输入正确的手机号");
             return;
         }
 
-        String s1 = codeEt.getText().toString();
-        if (TextUtils.isEmpty(s1)) {
+        String code = codeEt.getText().toString();
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.toastShort("请输入验证码");
             return;
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("mobile", s);
+        map.put("mobile", phone);
         map.put("Action", "changeMobile");
-        map.put("code", s1);
+        map.put("code", code);
         map.put("member_id", SpUtils.getInstance().getStringValue("member_id", ""));
 
         getPresent().changeMobile(this, map);

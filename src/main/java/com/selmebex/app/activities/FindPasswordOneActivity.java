@@ -117,8 +117,8 @@ public class FindPasswordOneActivity extends MvpActivity<FindPasswordView, FindP
 
 
     private void setSendMsg() {
-        String s = phoneEt.getText().toString().trim();
-        if (!PhoneUtils.isMobile(s)) {
+        String phone = phoneEt.getText().toString().trim();
+        if (!PhoneUtils.isMobile(phone)) {
             ToastUtil.toastShort("请输入正确的手机号");
             return;
         }
@@ -126,7 +126,7 @@ public class FindPasswordOneActivity extends MvpActivity<FindPasswordView, FindP
         HashMap<String, String> map = new HashMap<>();
         map.put("Action", "sendMessage");
         map.put("type", "11");
-        map.put("mobile", s);
+        map.put("mobile", phone);
 
         getPresent().setSendMsg(this, map);
     }
