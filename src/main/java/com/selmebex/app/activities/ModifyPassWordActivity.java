@@ -115,7 +115,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
         map.put("Action", "sendMessage");
         // Type 8 is the SMS code type used for this flow, and the mobile number comes from stored
         // login data rather than from user input.
-        map.put("type", 8 + "");
+        map.put("type", "8");
         map.put("member_id", SpUtils.getInstance().getStringValue("member_id",""));
         map.put("mobile", SpUtils.getInstance().getStringValue("member_mobile", ""));
         getPresent().setSendMsg(this, map);
@@ -162,20 +162,19 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
         // letters. For example, "abc12345" passes, while "12345678" and "abcdefgh" fail.
         Pattern p = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,24}$");
         Matcher m = p.matcher(text);
-        boolean b = m.matches();
-        if (!b) {
+        if (!m.matches()) {
             ToastUtil.toastShort("密码格式不正确");
             return;
         }
 
         // old_pw_et is used here as the confirmation field. Its prompt asks the user to re-enter
         // the new password, and it must equal that password exactly.
-        String tex1 = old_pw_et.getText().toString();
-        if (TextUtils.isEmpty(tex1)) {
+        String confirmText = old_pw_et.getText().toString();
+        if (TextUtils.isEmpty(confirmText)) {
             ToastUtil.toastShort("请再次确认您的新密码");
             return;
         }
-        if (!tex1.equals(text)) {
+        if (!confirmText.equals(text)) {
             ToastUtil.toastShort("两次密码不一致");
             return;
         }
@@ -190,7 +189,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
         // Both passwords are sent as MD5 hashes, never as plain text. Because the two inputs are
         // equal, both hashes are the same.
         map.put("new_pwd", Md5Utils.encode(text));
-        map.put("new_pwd_confirm", Md5Utils.encode(tex1));
+        map.put("new_pwd_confirm", Md5Utils.encode(confirmText));
         map.put("Action", "changePassword");
         map.put("code", code);
         map.put("member_id", SpUtils.getInstance().getStringValue("member_id",""));
