@@ -132,21 +132,21 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
         dots[currentIndex].setEnabled(true);//设置为点亮状态
     }
 
-    private void setCurDot(int positon){
+    private void setCurDot(int position){
         // Positions outside the range, or equal to the page already marked, return early and leave
         // the dots unchanged.
-        if (positon < 0 || positon > layouts.length || currentIndex == positon) {
+        if (position < 0 || position > layouts.length || currentIndex == position) {
             return;
         }
         // Exactly one dot gets dot1 and every other dot is reset to dot2.
         for(int i= 0;i< layouts.length;i++){
-            if (i == positon){
-                dots[positon].setImageResource(R.drawable.dot1);
+            if (i == position){
+                dots[position].setImageResource(R.drawable.dot1);
             }else{
                 dots[i].setImageResource(R.drawable.dot2);
             }
         }
-        currentIndex = positon;
+        currentIndex = position;
     }
     //自定义的页面切换监听器类
     private class PageChangeListener implements ViewPager.OnPageChangeListener{
