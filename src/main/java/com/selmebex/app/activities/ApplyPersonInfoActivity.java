@@ -223,10 +223,10 @@ public class ApplyPersonInfoActivity extends MvpActivity<ApplyPersonInfoView, Ap
         // lists.
         List<ApplicantInfo> applicantInfoList = searchConditions.getApplicantInfos();
         if (applicantInfoList != null) {
-            for (ApplicantInfo info1 : applicantInfoList) {
-                for (ApplicantInfo info2 : applicantInfos) {
-                    if (TextUtils.equals(info2.getTid(), info1.getTid())) {
-                        info2.setSelect(true);
+            for (ApplicantInfo chosen : applicantInfoList) {
+                for (ApplicantInfo info : applicantInfos) {
+                    if (TextUtils.equals(info.getTid(), chosen.getTid())) {
+                        info.setSelect(true);
                     }
                 }
             }

@@ -132,9 +132,9 @@ public class ApproximateBrandCateActivity extends MvpActivity<ApproximateBrandCa
         List<IntClassBean> selectList = searchConditions.getIntClsList();
 
         if (selectList != null && !selectList.isEmpty()) {
-            for (IntClassBean b : selectList) {
+            for (IntClassBean selected : selectList) {
                 for (IntClassBean bean : list) {
-                    if (b.getIntClass() == bean.getIntClass()) {
+                    if (selected.getIntClass() == bean.getIntClass()) {
                         bean.setSelect(true);
                     }
                 }
