@@ -285,7 +285,6 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
     public void batchSetMsgReadSuccess() {
         // This tells other screens, through EventBus, that the unread count has changed.
         EventBus.getDefault().post(new ReadMsgEvent());
-        return;
     }
 
     private void addFootView(boolean isVisibility) {
