@@ -135,12 +135,12 @@ public class UserInfoEditActivity extends MvpActivity<UserInfoEditView, UserInfo
         et.setText(value);
         new AlertDialog.Builder(this).setTitle(title).setView(et).setNegativeButton("取消", null)
                 .setPositiveButton("确定", (dialog, which) -> {
-                    String s = et.getText().toString().trim();
-                    if (TextUtils.isEmpty(s)) {
+                    String text = et.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
                         ToastUtil.toastShort("请输入" + title);
                         return;
                     }
-                    save(key, s);
+                    save(key, text);
                 }).show();
     }
 
