@@ -257,7 +257,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
      * list and always leaves edit mode with nothing selected.
      */
     @Override
-    public void getCollectionForGroup(List<CollectGroup> response, boolean isLoadMore) {
+    public void getCollectionForGroup(List<CollectGroup> response, boolean isRefresh) {
         if (response == null) {
             collectionAdapter.loadMoreEnd();
             showOtherView();

@@ -333,7 +333,7 @@ public class AddPatentSearchFragment extends MvpFragment<AddPatentSearchView, Ad
     }
 
     @Override
-    public void queryPatentFailed(String errorCode, String msgstr) {
+    public void queryPatentFailed(String errorCode, String reason) {
         // On failure the rows and scrollId are kept.
         smartRefreshLayout.finishRefresh();
         // A failed page can be asked for again from the load-more row.

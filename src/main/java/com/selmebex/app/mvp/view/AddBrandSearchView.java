@@ -9,9 +9,9 @@ import com.raldevan.base.app.mvp.MvpView;
 public interface AddBrandSearchView extends MvpView {
 
     /**
-     * isLoadMore tells the view to append the page rather than replace the list.
+     * isRefresh tells the view to replace the list rather than append the page.
      */
-    void queryTrademark(ESBrandSearchResult esBrandSearchResult, boolean isLoadMore);
+    void queryTrademark(ESBrandSearchResult esBrandSearchResult, boolean isRefresh);
 
     void queryTrademarkFailed(String code, String reason);
 

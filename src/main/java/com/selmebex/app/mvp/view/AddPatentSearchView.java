@@ -7,7 +7,7 @@ import com.raldevan.base.app.mvp.MvpView;
  * Patent counterpart of AddBrandSearchView.
  */
 public interface AddPatentSearchView extends MvpView {
-    void queryPatent(ESPatentSearchResult esPatentSearchResult, boolean isLoadMore);
+    void queryPatent(ESPatentSearchResult esPatentSearchResult, boolean isRefresh);
 
     void queryPatentFailed(String code, String reason);
 

@@ -9,9 +9,9 @@ import com.raldevan.base.app.mvp.MvpView;
 public interface ApplyPersonInfoView extends MvpView {
 
     /**
-     * isLoadMore selects appending the page versus replacing the list.
+     * isRefresh selects replacing the list versus appending the page.
      */
-    void searchAppNameCn(DataResult dataResult, boolean isLoadMore);
+    void searchAppNameCn(DataResult dataResult, boolean isRefresh);
 
     void searchAppNameCnFailed();
 

@@ -17,8 +17,8 @@ public interface ApproximateBrandCateView extends MvpView {
     void getSimilarGroups(List<Classification> similarGroups);
 
     /**
-     * isLoadMore selects appending the class page versus replacing it.
+     * isRefresh selects replacing the class list versus appending the page.
      */
-    void queryIntClassSuccess(IntClassResult intClassResult, boolean isLoadMore);
+    void queryIntClassSuccess(IntClassResult intClassResult, boolean isRefresh);
 
 }

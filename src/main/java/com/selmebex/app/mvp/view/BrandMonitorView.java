@@ -10,7 +10,7 @@ import java.util.List;
  * Callbacks for the monitored trademark list and its counters.
  */
 public interface BrandMonitorView extends MvpView {
-    void getMonitorBrandList(MonitorBrandResult monitorBrandResult, boolean isLoadMore);
+    void getMonitorBrandList(MonitorBrandResult monitorBrandResult, boolean isRefresh);
 
     /**
      * position is the list index of the item whose monitoring was cancelled.

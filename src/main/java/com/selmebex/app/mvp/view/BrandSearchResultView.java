@@ -11,14 +11,14 @@ public interface BrandSearchResultView extends MvpView {
     /**
      * isCircaSearch marks results of an approximate search so the view can tell them apart.
      */
-    void queryTrademark(BrandSearchResult brandSearchResult, boolean isLoadMore, boolean isCircaSearch);
+    void queryTrademark(BrandSearchResult brandSearchResult, boolean isRefresh, boolean isCircaSearch);
 
     void queryTrademarkFailed();
 
     /**
-     * Aggregated results for the approximate search; isLoadMore means append.
+     * Aggregated results for the approximate search, passed with isCircaSearch true.
      */
-    void circaSearchAgg(BrandSearchResult brandSearchResult, boolean isLoadMore);
+    void circaSearchAgg(BrandSearchResult brandSearchResult, boolean isCircaSearch);
 
     /**
      * position is the list index of the row added to monitoring.

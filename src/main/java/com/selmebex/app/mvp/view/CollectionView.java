@@ -21,9 +21,9 @@ public interface CollectionView extends MvpView {
     void getHotIndexDetailFailed(String message);
 
     /**
-     * isLoadMore selects appending the groups versus replacing them.
+     * isRefresh selects replacing the groups versus appending them.
      */
-    void getCollectionForGroup(List<CollectGroup> collectGroupList, boolean isLoadMore);
+    void getCollectionForGroup(List<CollectGroup> collectGroupList, boolean isRefresh);
 
     void getCollectionForGroupFailed();
 }

@@ -12,11 +12,11 @@ import java.util.List;
  */
 public interface HomeView extends MvpView {
     /**
-     * isLoadMore selects appending the recommendations versus replacing them.
+     * isRefresh selects replacing the recommendations versus appending them.
      */
-    void getBrandList(HomeRecommendResult brandResult, boolean isLoadMore);
+    void getBrandList(HomeRecommendResult brandResult, boolean isRefresh);
 
-    void getPatentList(HomeRecommendResult patentResult, boolean isLoadMore);
+    void getPatentList(HomeRecommendResult patentResult, boolean isRefresh);
 
     void getVersionSuccess(AppVersion version);
 

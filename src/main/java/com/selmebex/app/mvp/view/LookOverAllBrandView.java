@@ -8,7 +8,7 @@ import com.raldevan.base.app.mvp.MvpView;
  */
 public interface LookOverAllBrandView extends MvpView {
 
-    void queryTrademark(ESBrandSearchResult esBrandSearchResult, boolean isLoadMore);
+    void queryTrademark(ESBrandSearchResult esBrandSearchResult, boolean isRefresh);
 
     void queryTrademarkFailed();
 

@@ -7,7 +7,7 @@ import com.raldevan.base.app.mvp.MvpView;
  * Patent counterpart of LookOverAllBrandView.
  */
 public interface LookOverAllPatentView extends MvpView {
-    void queryPatent(ESPatentSearchResult searchResult, boolean isLoadMore);
+    void queryPatent(ESPatentSearchResult searchResult, boolean isRefresh);
 
     void queryPatentFailed();
 

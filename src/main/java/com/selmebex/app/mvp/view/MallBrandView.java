@@ -4,10 +4,10 @@ import com.selmebex.app.bean.BrandListResult;
 import com.raldevan.base.app.mvp.MvpView;
 
 /**
- * Callbacks for the mall's trademark listing; isLoadMore means append.
+ * Callbacks for the mall's trademark listing; isRefresh means replace.
  */
 public interface MallBrandView extends MvpView {
-    void getBrandList(BrandListResult brandListResult, boolean isLoadMore);
+    void getBrandList(BrandListResult brandListResult, boolean isRefresh);
 
     void getBrandListFailed(String message);
 }

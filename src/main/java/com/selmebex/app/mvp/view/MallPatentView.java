@@ -4,10 +4,10 @@ import com.selmebex.app.bean.PatentListResult;
 import com.raldevan.base.app.mvp.MvpView;
 
 /**
- * Callbacks for the mall's patent listing; isLoadMore means append.
+ * Callbacks for the mall's patent listing; isRefresh means replace.
  */
 public interface MallPatentView extends MvpView {
-    void getPatentList(PatentListResult patentListResult, boolean isLoadMore);
+    void getPatentList(PatentListResult patentListResult, boolean isRefresh);
 
     void getPatentListFailed(String message);
 }

@@ -10,7 +10,7 @@ public interface MessageCenterView extends MvpView {
 
     void batchSetMsgReadSuccess();
 
-    void myMessage(MessageResult myMessageResult, boolean isLoadMore);
+    void myMessage(MessageResult myMessageResult, boolean isRefresh);
 
     void myMessageFailed();
 

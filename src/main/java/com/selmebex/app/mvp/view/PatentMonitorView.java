@@ -10,7 +10,7 @@ import java.util.List;
  * Callbacks for the monitored patent list and its counters.
  */
 public interface PatentMonitorView extends MvpView {
-    void getPatentList(MonitorPatentResult monitorPatentResult, boolean isLoadMore);
+    void getPatentList(MonitorPatentResult monitorPatentResult, boolean isRefresh);
 
     void getMyNum(List<MyNumBean> myNumBeans);
 

@@ -4,11 +4,11 @@ import com.selmebex.app.bean.PatentSearchResult;
 import com.raldevan.base.app.mvp.MvpView;
 
 /**
- * Callbacks for patent search results; isLoadMore means append.
+ * Callbacks for patent search results; isRefresh means replace.
  */
 public interface PatentSearchResultView extends MvpView {
 
-    void getPatentList(PatentSearchResult patentSearchResult, boolean isLoadMore);
+    void getPatentList(PatentSearchResult patentSearchResult, boolean isRefresh);
 
     void getPatentListFailed(String code, String reason);
 
