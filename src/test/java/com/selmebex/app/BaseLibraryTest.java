@@ -107,10 +107,10 @@ public class BaseLibraryTest {
         form.put("login_name", "zhangsan");
         form.put("pwd", Md5Utils.encode("abc12345"));
         MzwApi api = RetrofitHelper.getInstance().createApi(MzwApi.class);
-        UserInfo user = api.pwdLogin(RetrofitHelper.wapRequest(form)).compose(RxUtil.handleResult()).blockingFirst();
+        UserInfo user = api.pwdLogin(RetrofitHelper.wrapRequest(form)).compose(RxUtil.handleResult()).blockingFirst();
         assertEquals("10001", user.getMember_id());
         form.put("pwd", Md5Utils.encode("wrong"));
-        api.pwdLogin(RetrofitHelper.wapRequest(form)).compose(RxUtil.handleResult()).blockingSubscribe(this.<UserInfo>observer());
+        api.pwdLogin(RetrofitHelper.wrapRequest(form)).compose(RxUtil.handleResult()).blockingSubscribe(this.<UserInfo>observer());
         assertEquals(1, seen.size());
         assertFalse(seen.get(0).startsWith("200:"));
 

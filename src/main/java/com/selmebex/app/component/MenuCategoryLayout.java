@@ -54,7 +54,7 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
 
     /**
      * Index into categoryAdapter's data; 0 is the synthetic "all categories" entry added by
-     * wapMenuData.
+     * wrapMenuData.
      */
     private int categoryPosition = 0;
 
@@ -191,7 +191,7 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
 
     /**
      * Makes the category at position the only selected one and resets every category's tags and
-     * groups to their first entry, which wapMenuData makes the "不限" default. Then it shows that
+     * groups to their first entry, which wrapMenuData makes the "不限" default. Then it shows that
      * category's tags and groups. An empty list is a no-op. A non-null but empty tag or group list
      * would throw on get(0).
      */
@@ -242,12 +242,12 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
         if (categoryInfoList != null) {
             return;
         }
-        // The multi-select list must be built first: wapMenuData edits the shared value objects'
+        // The multi-select list must be built first: wrapMenuData edits the shared value objects'
         // short names in place, and running it first would make the prefix appear twice.
-        wapMulMenuData(category);
+        wrapMulMenuData(category);
         mulCategoryAdapter.setNewData(mulCategoryInfoList);
 
-        wapMenuData(category);
+        wrapMenuData(category);
         categoryAdapter.setNewData(categoryInfoList);
         if (categoryPosition != 0) {
             group_title.setVisibility(VISIBLE);
@@ -264,7 +264,7 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
      * Builds copies for the multi-select list carrying only the id, the code and a prefixed name, so
      * selection state here stays separate from the single-select objects.
      */
-    private void wapMulMenuData(LinkedHashMap<String, CategoryInfo> category) {
+    private void wrapMulMenuData(LinkedHashMap<String, CategoryInfo> category) {
         if (category == null) {
             return;
         }
@@ -289,7 +289,7 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
      * Builds the single-select list: a leading "all categories" entry, then each map value edited
      * in place with a prefixed name, a "不限" tag first, and a "不限" group inserted at index 0.
      */
-    private void wapMenuData(LinkedHashMap<String, CategoryInfo> category) {
+    private void wrapMenuData(LinkedHashMap<String, CategoryInfo> category) {
         if (category == null) {
             return;
         }

@@ -562,14 +562,14 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             hasMore = true;
         }
         if (refresh) {
-            mAdapter.setNewData(wapData(list, 0));
+            mAdapter.setNewData(wrapData(list, 0));
         } else {
-            mAdapter.addData(wapData(list, 0));
+            mAdapter.addData(wrapData(list, 0));
         }
         mNextRequestPage++;
     }
 
-    private List<HomeRecommendItem> wapData(List<HomeRecommend> list, int type) {
+    private List<HomeRecommendItem> wrapData(List<HomeRecommend> list, int type) {
         List<HomeRecommendItem> datas = new ArrayList<>();
         int size = list.size() % 2 == 0 ? list.size() / 2 : list.size() / 2 + 1;
         for (int i = 0; i < size; i++) {
@@ -622,9 +622,9 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             hasMore = true;
         }
         if (refresh) {
-            mAdapter.setNewData(wapData(list, 1));
+            mAdapter.setNewData(wrapData(list, 1));
         } else {
-            mAdapter.addData(wapData(list, 1));
+            mAdapter.addData(wrapData(list, 1));
         }
         mNextRequestPage++;
     }

@@ -767,12 +767,12 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
             mAdapter.loadMoreComplete();
             hasMore = true;
         }
-        // A refresh replaces the rows and a load-more appends them. Both go through wapData, so
+        // A refresh replaces the rows and a load-more appends them. Both go through wrapData, so
         // the adapter always holds paired rows, never single brands.
         if (isRefresh) {
-            mAdapter.setNewData(wapData(brands));
+            mAdapter.setNewData(wrapData(brands));
         } else {
-            mAdapter.addData(wapData(brands));
+            mAdapter.addData(wrapData(brands));
         }
         // The page number advances only after a successful response. A failed or null result
         // leaves it unchanged, so the same page is asked for again. A refresh resets it to 1
@@ -789,7 +789,7 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
      * row with only a left item. For example, 5 brands give size 3: rows (0,1), (2,3) and (4) with
      * no right item. An empty list gives no rows.
      */
-    private List<MallBrandItem> wapData(List<BrandsBean> brands) {
+    private List<MallBrandItem> wrapData(List<BrandsBean> brands) {
         List<MallBrandItem> items = new ArrayList<>();
         // This is the ceiling of size / 2. For 30 brands it is 15 rows; for 31 it is 16.
         int size = brands.size() % 2 == 0 ? brands.size() / 2 : brands.size() / 2 + 1;

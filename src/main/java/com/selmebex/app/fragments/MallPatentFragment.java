@@ -703,9 +703,9 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
         // A refresh replaces the rows, while load-more appends. Rows are pairs, so page boundaries
         // always fall on a whole row because full pages hold an even count of 40.
         if (isRefresh) {
-            mAdapter.setNewData(wapData(list));
+            mAdapter.setNewData(wrapData(list));
         } else {
-            mAdapter.addData(wapData(list));
+            mAdapter.addData(wrapData(list));
         }
         if (isRefresh) {
             RecyclerViewUtil.scrollToTop(mRecyclerView);
@@ -718,7 +718,7 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
     }
 
 
-    private List<MallPatentItem> wapData(List<PatentsBean> list) {
+    private List<MallPatentItem> wrapData(List<PatentsBean> list) {
         List<MallPatentItem> itemList = new ArrayList<>();
         // Pairs the flat list into two-column rows, rounding up so an odd count still gets a row.
         // Example: 7 patents give 4 rows, the last with only a left item; 0 patents give no rows.

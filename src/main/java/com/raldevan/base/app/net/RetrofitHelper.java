@@ -73,7 +73,7 @@ public final class RetrofitHelper {
     }
 
     /** Form fields of a hz_api call; Retrofit rejects nulls, so a null value is sent as "". */
-    public static Map<String, String> wapRequest(Map<String, String> params) {
+    public static Map<String, String> wrapRequest(Map<String, String> params) {
         Map<String, String> fields = new HashMap<>();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey() != null) {

@@ -26,7 +26,7 @@ public class AccountLoginPresent extends MvpBasePresent<AccountLoginView> {
         RetrofitHelper
                 .getInstance()
                 .createApi(MzwApi.class)
-                .pwdLogin(RetrofitHelper.wapRequest(map))
+                .pwdLogin(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())
@@ -59,7 +59,7 @@ public class AccountLoginPresent extends MvpBasePresent<AccountLoginView> {
         RetrofitHelper
                 .getInstance()
                 .createApi(MzwApi.class)
-                .wechatLogin(RetrofitHelper.wapRequest(map))
+                .wechatLogin(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

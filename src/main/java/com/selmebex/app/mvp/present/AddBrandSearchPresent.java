@@ -152,7 +152,7 @@ public class AddBrandSearchPresent extends MvpBasePresent<AddBrandSearchView> {
         RetrofitHelper
                 .getInstance()
                 .createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

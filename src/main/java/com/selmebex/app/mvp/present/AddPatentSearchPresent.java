@@ -172,14 +172,14 @@ public class AddPatentSearchPresent extends MvpBasePresent<AddPatentSearchView> 
     }
 
     /**
-     * Uses the MzwApi client with no host argument and wapRequest instead of getRequestBody,
+     * Uses the MzwApi client with no host argument and wrapRequest instead of getRequestBody,
      * unlike the searches on this screen.
      */
     public void leavePhone(Activity activity, HashMap<String, String> map) {
         RetrofitHelper
                 .getInstance()
                 .createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

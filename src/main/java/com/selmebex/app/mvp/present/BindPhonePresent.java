@@ -23,10 +23,10 @@ public class BindPhonePresent extends MvpBasePresent<BindPhoneView> {
 
     //发送验证码
     public void setSendMsg(Activity activity, HashMap<String, String> params) {
-        // Uses the default base URL and wraps params with wapRequest instead of a JSON request
+        // Uses the default base URL and wraps params with wrapRequest instead of a JSON request
         // body.
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .forgetSendMessage(RetrofitHelper.wapRequest(params))
+                .forgetSendMessage(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())
@@ -55,7 +55,7 @@ public class BindPhonePresent extends MvpBasePresent<BindPhoneView> {
     //绑定手机号
     public void bindMobile(Activity activity, HashMap<String, String> params) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .bindMobile(RetrofitHelper.wapRequest(params))
+                .bindMobile(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

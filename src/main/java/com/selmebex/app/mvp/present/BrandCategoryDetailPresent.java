@@ -55,7 +55,7 @@ public class BrandCategoryDetailPresent extends MvpBasePresent<BrandCategoryDeta
         // No handleResult here, so success is judged by response.isSuccess() rather than a code
         // string.
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(params))
+                .leavePhone(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

@@ -129,7 +129,7 @@ public class BrandDetailPresent extends MvpBasePresent<BrandDetailView> {
         // Same request as BrandCategoryDetailPresent.leavePhone but with a different success
         // message.
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(params))
+                .leavePhone(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

@@ -129,7 +129,7 @@ public class BrandSearchResultPresent extends MvpBasePresent<BrandSearchResultVi
      */
     public void leavePhone(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

@@ -28,7 +28,7 @@ public class CancelAccountPresent extends MvpBasePresent<CancelAccountView> {
      */
     public void sendMsg(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .sendMessage(RetrofitHelper.wapRequest(map))
+                .sendMessage(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {
@@ -61,7 +61,7 @@ public class CancelAccountPresent extends MvpBasePresent<CancelAccountView> {
      */
     public void checkCancel(Activity activity, HashMap<String, String> map,String verifyCode) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .sendMessage(RetrofitHelper.wapRequest(map))
+                .sendMessage(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())
@@ -95,7 +95,7 @@ public class CancelAccountPresent extends MvpBasePresent<CancelAccountView> {
      */
     public void cancelAccount(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .cancelAccount(RetrofitHelper.wapRequest(map))
+                .cancelAccount(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

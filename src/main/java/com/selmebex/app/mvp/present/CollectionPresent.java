@@ -33,7 +33,7 @@ public class CollectionPresent extends MvpBasePresent<CollectionView> {
      */
     public void getHotIndexDetail(HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .getHotIndexDetail(RetrofitHelper.wapRequest(map))
+                .getHotIndexDetail(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .compose(RxUtil.handleResult())
@@ -90,7 +90,7 @@ public class CollectionPresent extends MvpBasePresent<CollectionView> {
      */
     public void leavePhone(Activity activity, HashMap<String, String> map, String tips) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

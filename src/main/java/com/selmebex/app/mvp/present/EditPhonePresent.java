@@ -23,7 +23,7 @@ public class EditPhonePresent extends MvpBasePresent<EditPhoneView> {
 
     public void setSendMsg(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .sendMessage(RetrofitHelper.wapRequest(map))
+                .sendMessage(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {
@@ -59,7 +59,7 @@ public class EditPhonePresent extends MvpBasePresent<EditPhoneView> {
      */
     public void changeMobile(Activity activity,HashMap<String,String> map){
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .changeMobile(RetrofitHelper.wapRequest(map))
+                .changeMobile(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

@@ -27,7 +27,7 @@ public class FindPasswordPresent extends MvpBasePresent<FindPasswordView> {
         // handleResult sits in the chain, unlike the two Response-based calls below.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .forgetSendMessage(RetrofitHelper.wapRequest(params))
+                .forgetSendMessage(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .compose(RxUtil.handleResult())
@@ -64,7 +64,7 @@ public class FindPasswordPresent extends MvpBasePresent<FindPasswordView> {
         // itself.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .checkResetCode(RetrofitHelper.wapRequest(params))
+                .checkResetCode(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {
@@ -100,7 +100,7 @@ public class FindPasswordPresent extends MvpBasePresent<FindPasswordView> {
         // Also uses the raw Response; success is decided by isSuccess below, not by the chain.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .resetPassword(RetrofitHelper.wapRequest(params))
+                .resetPassword(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

@@ -38,7 +38,7 @@ public class HomePresent extends MvpBasePresent<HomeView> {
         // if the fragment itself lives on.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .getHomeBrandList(RetrofitHelper.wapRequest(params))
+                .getHomeBrandList(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifeToEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxUtil.applySchedulers())
                 .compose(RxUtil.handleResult())
@@ -69,7 +69,7 @@ public class HomePresent extends MvpBasePresent<HomeView> {
     public void getPatentList(HashMap<String,String> params, boolean isRefresh){
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .getHomePatentList(RetrofitHelper.wapRequest(params))
+                .getHomePatentList(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifeToEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxUtil.applySchedulers())
                 .compose(RxUtil.handleResult())
@@ -192,7 +192,7 @@ public class HomePresent extends MvpBasePresent<HomeView> {
         // Uses the raw Response; the success check is done here.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(params))
+                .leavePhone(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

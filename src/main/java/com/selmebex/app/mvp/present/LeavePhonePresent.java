@@ -24,7 +24,7 @@ public class LeavePhonePresent<V extends MvpView> extends MvpBasePresent<V> {
 
     public void leavePhone(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

@@ -131,7 +131,7 @@ public class LookOverAllBrandPresent extends MvpBasePresent<LookOverAllBrandView
         // Same request as the home leavePhone, but with a different success message.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(params))
+                .leavePhone(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

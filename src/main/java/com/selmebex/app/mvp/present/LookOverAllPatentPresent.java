@@ -189,7 +189,7 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
         // Same request and message as the brand screen's leavePhone.
         RetrofitHelper.getInstance()
                 .createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(params))
+                .leavePhone(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

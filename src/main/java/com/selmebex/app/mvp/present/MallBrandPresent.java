@@ -29,7 +29,7 @@ public class MallBrandPresent extends MvpBasePresent<MallBrandView> {
      */
     public void getBrandList(HashMap<String, String> params, boolean isRefresh) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .getBrandList(RetrofitHelper.wapRequest(params))
+                .getBrandList(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifeToEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxUtil.applySchedulers())
                 .compose(RxUtil.handleResult())
@@ -58,7 +58,7 @@ public class MallBrandPresent extends MvpBasePresent<MallBrandView> {
      */
     public void leavePhone(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

@@ -27,7 +27,7 @@ public class MallPatentPresent extends MvpBasePresent<MallPatentView> {
      */
     public void getPatentList(HashMap<String, String> params, boolean isRefresh) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .getPatentList(RetrofitHelper.wapRequest(params))
+                .getPatentList(RetrofitHelper.wrapRequest(params))
                 .compose(getView().bindLifeToEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxUtil.applySchedulers())
                 .compose(RxUtil.handleResult())
@@ -56,7 +56,7 @@ public class MallPatentPresent extends MvpBasePresent<MallPatentView> {
      */
     public void leavePhone(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new DefaultObserver<Response>() {

@@ -58,7 +58,7 @@ public class PatentDetailPresent extends MvpBasePresent<PatentDetailView> {
      */
     public void leavePhone(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .leavePhone(RetrofitHelper.wapRequest(map))
+                .leavePhone(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

@@ -25,7 +25,7 @@ public class PhoneLoginPresent extends MvpBasePresent<PhoneLoginView> {
     //发送验证码
     public void setSendMsg(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .sendMessage(RetrofitHelper.wapRequest(map))
+                .sendMessage(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())
@@ -56,7 +56,7 @@ public class PhoneLoginPresent extends MvpBasePresent<PhoneLoginView> {
     //验证码登录
     public void login(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .login(RetrofitHelper.wapRequest(map))
+                .login(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())
@@ -85,7 +85,7 @@ public class PhoneLoginPresent extends MvpBasePresent<PhoneLoginView> {
      */
     public void wechatLogin(Activity activity, HashMap<String, String> map, String unionId) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .wechatLogin(RetrofitHelper.wapRequest(map))
+                .wechatLogin(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

@@ -53,7 +53,7 @@ public class UserInfoEditPresent extends MvpBasePresent<UserInfoEditView> {
     //编辑用户信息
     public void editUserInfo(Activity activity, HashMap<String, String> map) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .editUserInfo(RetrofitHelper.wapRequest(map))
+                .editUserInfo(RetrofitHelper.wrapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())
