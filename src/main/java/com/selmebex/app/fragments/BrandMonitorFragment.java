@@ -344,11 +344,11 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
                 }
             } else if (TextUtils.equals(myNumBean.getDesc(), "collection")) {
                 try {
-                    String collectinNum = myNumBean.getCount();
-                    if (TextUtils.isEmpty(collectinNum)) {
+                    String collectionNum = myNumBean.getCount();
+                    if (TextUtils.isEmpty(collectionNum)) {
                         UserInfoManager.getInstance().setCollectionNum(0);
                     } else {
-                        UserInfoManager.getInstance().setCollectionNum(Integer.parseInt(collectinNum));
+                        UserInfoManager.getInstance().setCollectionNum(Integer.parseInt(collectionNum));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -168,12 +168,12 @@ public class PatentSearchResultFragment extends MvpFragment<PatentSearchResultVi
                 // example, 40px rows with item 3 on top at getTop() -10 give 3*40+10 = 130, so the
                 // button shows. Only exactly zero, the top of item 0, hides it.
                 int firstPos = layoutManager.findFirstVisibleItemPosition();//如果 没有可见的Item,则返回 NO_POSITION
-                View firstVisiableChildView = layoutManager.findViewByPosition(firstPos);
-                if (firstVisiableChildView != null) {
-                    int itemHeight = firstVisiableChildView.getHeight();
+                View firstVisibleChildView = layoutManager.findViewByPosition(firstPos);
+                if (firstVisibleChildView != null) {
+                    int itemHeight = firstVisibleChildView.getHeight();
                     // Any non-zero value counts as scrolled, so the sign of the estimate does not
                     // matter.
-                    int isscrolled = itemHeight * firstPos - firstVisiableChildView.getTop();
+                    int isscrolled = itemHeight * firstPos - firstVisibleChildView.getTop();
                     if (isscrolled != 0) {
                         back_top_iv.setVisibility(View.VISIBLE);
                     } else {
