@@ -29,8 +29,7 @@ public class MonitorActivity extends BaseActivity{
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = MonitorFragment.newInstance();
         fragment.setArguments(bundle);
-        // R here is the Material library's R, so container resolves to that library's id. It must
-        // match the container id in activity_monitor.
+        // The container id is the one in activity_monitor.
         fragmentTransaction.add(R.id.container, fragment).commit();
     }
 }
